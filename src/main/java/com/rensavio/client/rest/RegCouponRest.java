@@ -1,0 +1,7 @@
+package com.rensavio.client.rest;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class RegCouponRest {
+}

@@ -1,0 +1,145 @@
+package com.rensavio.client.ui.register;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import com.rensavio.client.JCCActivity;
+import com.rensavio.client.R;
+import com.rensavio.client.domain.ClientUser;
+import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.utils.ValueUtil;
+
+public class ForgetStep1 extends JCCActivity implements View.OnClickListener, Handler.Callback {
+	EditText etPhoneNo;
+	Button btnNext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a_forget_step1);
+		uiHandler = new Handler(this);
+		etPhoneNo = (EditText) findViewById(R.id.etPhoneNo);
+		btnNext = (Button) findViewById(R.id.btnNext);
+		btnNext.setOnClickListener(this);
+
+		vConfirm = LayoutInflater.from(this).inflate(R.layout.v_sms_confirm, null);
+		tvConfirmPhoneNo = (TextView) vConfirm.findViewById(R.id.tvConfirmPhoneNo);
+		tvConfirmYes = (TextView) vConfirm.findViewById(R.id.tvConfirmYes);
+		tvConfirmNo = (TextView) vConfirm.findViewById(R.id.tvConfirmNo);
+		tvConfirmYes.setOnClickListener(this);
+		tvConfirmNo.setOnClickListener(this);
+	}
+
+	protected void onStart() {
+		super.onStart();
+		eh = new EventHandler() {
+			@Override
+			public void afterEvent(int action, int result, Object data) {
+				Message msg = uiHandler.obtainMessage();
+				msg.what = action;
+				msg.arg1 = action;
+				msg.arg2 = result;
+				msg.obj = data;
+				uiHandler.sendMessage(msg);
+			}
+		};
+		SMSSDK.registerEventHandler(eh);
+	};
+
+	protected void onStop() {
+		super.onStop();
+		SMSSDK.unregisterEventHandler(eh);
+	};
+
+	EventHandler eh;
+	Handler uiHandler;
+	public static String FaceUrl = null;
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnNext:
+			if (validate()) {
+				showInProcess();
+				ThreadManager.doCheckPhoneNumber(this, etPhoneNo.getText().toString(), true);
+			}
+			break;
+		case R.id.tvConfirmYes:
+			rootView().removeView(vConfirm);
+			showInProcess();
+			SMSSDK.getVerificationCode("86", etPhoneNo.getText().toString());
+			break;
+		case R.id.tvConfirmNo:
+			rootView().removeView(vConfirm);
+			break;
+		}
+	}
+
+	public void doCheckPhoneNumberFinished(MessageObject msg) {
+		// phone number is registered
+		if (msg.resultCode == 2006) {
+			tvConfirmPhoneNo.setText(etPhoneNo.getText());
+			rootView().addView(vConfirm, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			rootView().bringChildToFront(vConfirm);
+		}
+
+		// phone number not registered
+		if (msg.resultCode == 2007) {
+			Toast.makeText(this, "该手机号未注册过", Toast.LENGTH_SHORT).show();
+		}
+
+		hideInProcess();
+	}
+
+	public void doClientUserLoginFinished(MessageObject msgObject) {
+		getPrevious(this).doClientUserLoginFinished(msgObject);
+	}
+
+	View vConfirm;
+	TextView tvConfirmPhoneNo;
+	TextView tvConfirmYes;
+	TextView tvConfirmNo;
+
+	private boolean validate() {
+		if (ValueUtil.isEmpty(etPhoneNo.getText().toString())) {
+			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
+		} else if (!ValueUtil.isPhoneNumber(etPhoneNo.getText().toString())) {
+			Toast.makeText(this, "请输入正确的11位手机号码", Toast.LENGTH_SHORT).show();
+		} else {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		hideInProcess();
+		// verification code requested
+		if (msg.arg1 == 2) {
+			if (msg.arg2 == -1) {
+				Toast.makeText(this, "验证码已经发送，请注意查收", Toast.LENGTH_SHORT).show();
+				ClientUser clientUser = new ClientUser();
+				clientUser.setPhoneNo(etPhoneNo.getText().toString());
+				Intent intent = new Intent(this, ForgetStep2.class);
+				intent.putExtra("ClientUser", clientUser);
+				startActivity(intent);
+				finish();
+			} else {
+				Toast.makeText(this, "发送失败，请检查你的网络，或者稍后再试", Toast.LENGTH_SHORT).show();
+			}
+		}
+		return true;
+	}
+}
