@@ -18,6 +18,7 @@ public class OrderRest {
 
 	static String DO_SUBMIT_ORDER = "order/user_submit_order.rest";
 	static String DO_RECEIVE_ORDER = "order/user_receive_order.rest";
+	static String DO_RETURN_ORDER = "order/user_return_order.rest";
 	static String DO_SYNC_USER_ORDERS = "order/sync_user_orders.rest";
 	static String DO_LOAD_ORDER_DETAIL = "order/load_order_detail.rest";
 
@@ -43,6 +44,15 @@ public class OrderRest {
 		JSONObject jsonObject = RestClient.doGet(urlString);
 		msgObject.resultCode = jsonObject.getInt("code");
 	}
+	public static void doReturnOrder(MessageObject msgObject)throws Exception{
+
+		Order order = (Order)msgObject.obj0;
+		ClientUser user = ClientUserSvc.loginUser();
+		String urlString = String.format(Locale.CHINA,DO_RETURN_ORDER+"?o=%s&u=%s",order.getOrderId(),user.getUserId());
+		JSONObject jsonObject = RestClient.doGet(urlString);
+		msgObject.resultCode = jsonObject.getInt("code");
+	}
+
 	public static void doSyncOrders(MessageObject msgObject)throws Exception{
 
 		// t comes from num0, pi from num1, and u is the logged-in user's id.

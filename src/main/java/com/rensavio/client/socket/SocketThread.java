@@ -381,6 +381,7 @@ public class SocketThread extends Thread implements JmpListener {
         // Posted to the UI with what = 9, but only when needHandler is true.
         MessageObject msgObject = new MessageObject(false);
         msgObject.obj0 = msg;
+        msgObject.srcActivity = com.rensavio.client.JCCActivity.current;
         sendMessageToUI(msgObject, 9);
     }
 

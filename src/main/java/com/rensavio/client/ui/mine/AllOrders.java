@@ -268,7 +268,7 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 			// When num0 is -1, the reply is the full order list, split by status into tabs 1 to 4.
 			// Status 1 goes to tab 1, statuses 2 and 3 go to tab 2, statuses 9 to 12 go to tab 3,
 			// and status 4 goes to tab 4. Any other status appears in none of these tabs.
-			if (msgObject.num0 == -1) {
+			if (msgObject.num0.intValue() == -1) {
 				List<Order> orders = (List<Order>) msgObject.list0;
 				orders1 = new ArrayList<Order>();
 				orders2 = new ArrayList<Order>();
@@ -289,11 +289,11 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 			}
 			// When num0 is -2, the reply is one page for tab 0. Page 0 replaces the list, and
 			// later pages are appended.
-			if (msgObject.num0 == -2) {
+			if (msgObject.num0.intValue() == -2) {
 				if (orders0 == null) {
 					orders0 = new ArrayList<Order>();
 				}
-				if (msgObject.num1 == 0) {
+				if (msgObject.num1.intValue() == 0) {
 					orders0.clear();
 					orders0.addAll((List<Order>) msgObject.list0);
 				} else {

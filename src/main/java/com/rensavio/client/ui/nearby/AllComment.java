@@ -67,7 +67,7 @@ public class AllComment extends JCCActivity implements AutoListView.AutoListView
 		hideInProcess();
 		if(msgObject.resultCode == 1001){
 			// num0 of 0 replaces the whole list; any other value appends the returned page to it.
-			if(msgObject.num0 == 0){
+			if(msgObject.num0.intValue() == 0){
 				comments = (List<Comment>)msgObject.list0;
 			}else{
 				ValueUtil.addListTo(msgObject.list0, comments);

@@ -1,0 +1,14 @@
+package com.rensavio.client.domain.base;
+
+import java.io.Serializable;
+
+/**
+ * This class represents the BaseRegCoupon object.<br/><br/>
+ */
+public class BaseRegCoupon implements Serializable {
+
+	/**
+	 * (The unique ID of this class object.)<br/><br/>
+	 */
+	static final long serialVersionUID = 1L;
+}

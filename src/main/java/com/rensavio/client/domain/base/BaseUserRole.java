@@ -1,0 +1,14 @@
+package com.rensavio.client.domain.base;
+
+import java.io.Serializable;
+
+/**
+ * This class represents the BaseUserRole object.<br/><br/>
+ */
+public class BaseUserRole implements Serializable {
+
+	/**
+	 * (The unique ID of this class object.)<br/><br/>
+	 */
+	static final long serialVersionUID = 1L;
+}
