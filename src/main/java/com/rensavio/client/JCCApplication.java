@@ -33,7 +33,11 @@ public class JCCApplication extends Application {
 		appContext = getApplicationContext();
 		instance = this;
 		// Runs here, on the main thread, so uiHandler is bound to the main Looper.
+		ThreadManager.pHandler = ThreadManager.dHandler = ThreadManager.gHandler = null;
 		ThreadManager.init();
+		// Each worker makes its handler in run(): wait for them, as requests and quit() need them.
+		while (ThreadManager.pHandler == null || ThreadManager.dHandler == null || ThreadManager.gHandler == null)
+			android.os.SystemClock.sleep(1);
 		socketThread = new SocketThread(ThreadManager.uiHandler);
 		socketThread.start();
 	}

@@ -55,9 +55,12 @@ public class CsDao {
 			StringBuffer buffer=new StringBuffer("");    
 	        byte[] by=new byte[1024];    
 	        int t=0;    
+	        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 	        while((t=fis.read(by))!=-1){   
-	        	buffer.append(new String(by, 0, t));
+	        	bytes.write(by, 0, t);
 	        } 
+	        // Decoded whole: a character cut between two 1024-byte reads would otherwise be garbled.
+	        buffer.append(bytes.toString("UTF-8"));
 	        // An empty file is read as an empty object, so the JSONObject parse doesn't throw.
 	        if(ValueUtil.isEmpty(buffer))
 	        	buffer.append("{}");
