@@ -46,7 +46,7 @@ public class ErrorsTest extends AppTestBase {
         assertTrue(waitFor(() -> busy.getVisibility() == View.GONE, 5000)); // NearBy has its first page
         String[][] cases = {
                 {"no/such.rest", null, "服务器错误(HTTP 404)"}, // 700: the server refuses the path
-                {"http://127.0.0.1:1/a.png", "a.png", "未能连接到服务器"}, // 701: nothing listens
+                {"http://localhost:1/a.png", "a.png", "未能连接到服务器"}, // 701: nothing listens
                 {"http://nohost.invalid/a.png", "a.png", "未能连接到服务器"}, // 702: an unknown host
                 {"http://localhost:8090/media/f-01-1.png", "no/dir/a.png", "存储空间不足，无法加载图片"}}; // 710: can't be saved
         for (String[] c : cases) {
