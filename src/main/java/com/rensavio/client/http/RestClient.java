@@ -7,7 +7,6 @@ import com.rensavio.client.utils.MediaUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 
@@ -54,19 +54,7 @@ public class RestClient {
 	/** POST of the object as JSON (JsonUtil.dbDataFromObject, UTF-8); answers the reply. */
 	public static JSONObject doPost(String path, Object object) throws Exception {
 		byte[] body = JsonUtil.dbDataFromObject(object).toString().getBytes(StandardCharsets.UTF_8);
-		HttpURLConnection conn = open(serverUrl() + path);
-		try {
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-			conn.setDoOutput(true);
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return readReply(conn);
-		} finally {
-			conn.disconnect();
-		}
+		return post(serverUrl() + path, "application/json; charset=UTF-8", body);
 	}
 
 	/**
@@ -75,19 +63,19 @@ public class RestClient {
 	 */
 	public static JSONObject uploadMedia(String fileName, File file) throws Exception {
 		String url = serverUrl() + "media/upload.rest?name=" + URLEncoder.encode(fileName, "UTF-8");
+		return post(url, "application/octet-stream", Files.readAllBytes(file.toPath()));
+	}
+
+	/** POST of the body to a full address; answers the reply. */
+	static JSONObject post(String url, String contentType, byte[] body) throws Exception {
 		HttpURLConnection conn = open(url);
 		try {
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/octet-stream");
+			conn.setRequestProperty("Content-Type", contentType);
 			conn.setDoOutput(true);
-			conn.setFixedLengthStreamingMode(file.length());
+			conn.setFixedLengthStreamingMode(body.length);
 			OutputStream out = conn.getOutputStream();
-			InputStream in = new FileInputStream(file);
-			try {
-				copy(in, out);
-			} finally {
-				in.close();
-			}
+			out.write(body);
 			out.close();
 			return readReply(conn);
 		} finally {

@@ -11,6 +11,11 @@ import java.util.Locale;
  */
 public class DateTimeUtil {
 
+    /**
+     * The form dates take in the server's and the local store's JSON (JsonUtil).
+     */
+    public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
     public static Date now() {
         return new Date();
     }
@@ -36,7 +41,7 @@ public class DateTimeUtil {
      * For example "2015-03-08 18:30:00".
      */
     public static String formatDateTime(Date date) {
-        return format(date, "yyyy-MM-dd HH:mm:ss");
+        return format(date, DATE_TIME);
     }
 
     /**
@@ -44,7 +49,7 @@ public class DateTimeUtil {
      */
     public static Date parseDateTime(String text) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text);
+            return new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(text);
         } catch (ParseException e) {
             RainbowLogger.error(e);
             return null;

@@ -25,8 +25,6 @@ import org.json.JSONObject;
  */
 public class JsonUtil {
 
-	static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
-
 	/** Make an object of class c from a JSON object.<br/>
 	 * Missing or null keys leave the field as the constructor made it.<br/><br/>
 	 * @param c Object's class.
@@ -65,7 +63,7 @@ public class JsonUtil {
 			} else if (type == BigDecimal.class) {
 				value = new BigDecimal(json.get(key).toString());
 			} else if (type == Date.class) {
-				value = new SimpleDateFormat(DATE_PATTERN, Locale.CHINA).parse(json.getString(key));
+				value = new SimpleDateFormat(DateTimeUtil.DATE_TIME, Locale.CHINA).parse(json.getString(key));
 			} else {
 				continue;
 			}
@@ -108,7 +106,7 @@ public class JsonUtil {
 					value = dbDataFromObject(value);
 				}
 			} else if (value instanceof Date) {
-				value = new SimpleDateFormat(DATE_PATTERN, Locale.CHINA).format((Date) value);
+				value = DateTimeUtil.formatDateTime((Date) value);
 			}
 			json.put(keyOf(field), value);
 		}
