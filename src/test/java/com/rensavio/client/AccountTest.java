@@ -188,18 +188,23 @@ public class AccountTest extends AppTestBase {
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
+    /** Types each {phone, password} in, taps the button and expects the screen's notice. */
+    static void refuses(Activity a, int button, String[][] cases) {
+        for (String[] c : cases) {
+            type(a, R.id.etPhoneNo, c[0]);
+            type(a, R.id.etPassword, c[1]);
+            click(a, button);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     @Test
     public void loginChecksTheFormRefusesAWrongPasswordAndLogsIn() {
         Login login = openLogin();
         String[][] refused = {{"", "123456", "请输入手机号码"}, {"1380000000", "123456", "请输入正确的11位手机号码"},
                 {"13800000000", "", "请输入密码"}, {"13800000000", "12345", "密码长度必须为6-16位"},
                 {"13800000000", "12345678901234567", "密码长度必须为6-16位"}};
-        for (String[] r : refused) {
-            type(login, R.id.etPhoneNo, r[0]);
-            type(login, R.id.etPassword, r[1]);
-            click(login, R.id.btnLogin);
-            assertEquals(r[2], ShadowToast.getTextOfLatestToast());
-        }
+        refuses(login, R.id.btnLogin, refused);
         type(login, R.id.etPassword, "654321");
         click(login, R.id.btnLogin);
         assertToast("用户名或密码错误");
@@ -223,12 +228,7 @@ public class AccountTest extends AppTestBase {
         String phone = freshPhone();
         String[][] refused = {{"", "123456", "请输入手机号码"}, {"139000", "123456", "请输入正确的11位手机号码"},
                 {phone, "", "请输入密码"}, {phone, "密码abc123", "密码只能由6-16位非空格非中文的字符组成"}};
-        for (String[] r : refused) {
-            type(step1, R.id.etPhoneNo, r[0]);
-            type(step1, R.id.etPassword, r[1]);
-            click(step1, R.id.btnNext);
-            assertEquals(r[2], ShadowToast.getTextOfLatestToast());
-        }
+        refuses(step1, R.id.btnNext, refused);
         type(step1, R.id.etPhoneNo, "13800000000");
         type(step1, R.id.etPassword, "pass1234");
         click(step1, R.id.btnNext);
