@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.client.domain.Food;
+import com.rensavio.client.thread.RensaVioMessage;
 import com.rensavio.client.ui.nearby.AllComment;
 import com.rensavio.client.ui.nearby.FoodDetail;
 import com.rensavio.client.ui.nearby.KitchenFoods;
@@ -150,6 +153,36 @@ public class KitchenTest extends AppTestBase {
         cl.setSelection(cl.getAdapter().getCount() - 1);
         assertTrue(waitFor(() -> cl.getAdapter().getCount() - headers > 10, 5000));
         assertNotEquals(View.VISIBLE, comments.findViewById(R.id.tvEmptyInfo).getVisibility());
+    }
+
+    /** Header images: a kitchen with none opens with no page; swiping through k-1's keeps only the pages in reach. */
+    @Test
+    public void headerImagesNoneOrSwipedThrough() {
+        KitchenFoods none = openKitchen("k-3");
+        assertEquals("王阿姨面馆", text(none, R.id.tvKitchenName));
+        assertEquals(0, ((ViewGroup) none.findViewById(R.id.vpHeaderImages)).getChildCount());
+
+        ViewPager pager = openKitchen("k-1").findViewById(R.id.vpHeaderImages);
+        for (int i = 0; i < 10; i++) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            settle();
+        }
+        assertTrue(pager.getChildCount() <= 3);
+    }
+
+    /** The next page of comments that didn't come is asked for again on the next load. */
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgain() throws Exception {
+        KitchenFoods k = openKitchen("k-1");
+        k.findViewById(R.id.btnComments).performClick();
+        AllComment comments = follow(k, AllComment.class);
+        ListView cl = comments.findViewById(R.id.lvComments);
+        int headers = cl.getHeaderViewsCount();
+        assertTrue(waitFor(() -> cl.getAdapter().getCount() - headers == 10, 5000));
+        comments.onLoad();
+        NearByTest.loseReply(RensaVioMessage.DoSyncChefComments);
+        comments.onLoad();
+        assertTrue(waitFor(() -> cl.getAdapter().getCount() - headers > 10, 5000));
     }
 
     @Test

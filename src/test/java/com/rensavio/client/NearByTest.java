@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rensavio.client.thread.RensaVioMessage;
+import com.rensavio.client.thread.ThreadManager;
 import com.rensavio.client.ui.MainActivity;
 import com.rensavio.client.ui.discovery.Discovery;
 import com.rensavio.client.ui.nearby.NearBy;
@@ -21,8 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Job 2: NearBy. */
 public class NearByTest extends AppTestBase {
@@ -99,6 +105,43 @@ public class NearByTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** Drops the worker's reply of that code before the screen gets it, as a network failure does. */
+    static void loseReply(int code) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!ThreadManager.uiHandler.hasMessages(code) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(ThreadManager.uiHandler.hasMessages(code));
+        ThreadManager.uiHandler.removeMessages(code);
+    }
+
+    /** The next page that didn't come is asked for again on the next load. */
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AutoListView list = main.findViewById(R.id.lvNearBy);
+        assertTrue(waitFor(() -> rows(list) == 10, 5000));
+        NearBy nearBy = (NearBy) MainActivity.current;
+        nearBy.onLoad();
+        loseReply(RensaVioMessage.DoSyncIndexFoods);
+        nearBy.onLoad();
+        assertTrue(waitFor(() -> rows(list) == 14, 5000));
+    }
+
+    /** Made again from its saved state (rotation, process death), the main screen keeps one of each tab it had. */
+    @Test
+    public void recreatedMainScreenAddsNoSecondTab() {
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        ctl.get().findViewById(R.id.rlDiscovery).performClick();
+        MainActivity main = ctl.recreate().get();
+        List<Fragment> tabs = main.getFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        assertTrue(MainActivity.current instanceof NearBy);
+        for (Fragment tab : tabs) {
+            assertEquals(tab instanceof Discovery, tab.isHidden());
+        }
     }
 
     /** AutoListView: onLoad once as the last row comes into view, not again until stopLoad; onRefresh once until stopRefresh. */

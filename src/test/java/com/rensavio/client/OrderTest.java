@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,9 @@ import android.widget.TimePicker;
 
 import com.rensavio.client.domain.Kitchen;
 import com.rensavio.client.domain.Order;
+import com.rensavio.client.rest.OrderRest;
+import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.RensaVioMessage;
 import com.rensavio.client.thread.ThreadManager;
 import com.rensavio.client.ui.MainActivity;
 import com.rensavio.client.ui.mine.AllAddress;
@@ -33,9 +37,11 @@ import com.rensavio.client.ui.nearby.KitchenFoods;
 import com.rensavio.client.ui.nearby.PaySucceeded;
 import com.rensavio.client.ui.nearby.SelCoupon;
 import com.rensavio.client.ui.nearby.ShipMethod;
+import com.rensavio.client.widget.MessageDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -250,6 +256,34 @@ public class OrderTest extends AppTestBase {
         assertEquals("菜品库存不足，无法下单", submit(second));
         assertEquals("厨房已经停止营业，无法下单。", submit(toClosed));
         assertEquals("菜品已经下架，无法下单。", submit(offline));
+        // any other refusal ends the busy indicator with the server's message
+        first.showInProcess();
+        MessageObject refused = new MessageObject(true, first, OrderRest.class);
+        refused.resultCode = 1002;
+        refused.resultMsg = "操作失败";
+        Message.obtain(ThreadManager.uiHandler, RensaVioMessage.DoSubmitOrder, refused).sendToTarget();
+        settle();
+        assertFalse(busy(first));
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Made again from its saved state (rotation, process death), CreateOrder shows its dialogs again, with their text. */
+    @Test
+    public void dialogsComeBackWhenTheScreenIsMadeAgain() {
+        OrdersTest.login("13800000001");
+        KitchenFoods k = tomorrow("k-1");
+        tap(row(k, "西红柿炒鸡蛋"), R.id.btnPlus, 1);
+        k.findViewById(R.id.btnNext).performClick();
+        ActivityController<CreateOrder> ctl = Robolectric.buildActivity(CreateOrder.class, shadowOf(k).getNextStartedActivity()).setup();
+        assertTrue(waitFor(() -> !busy(ctl.get()), 5000));
+        MessageDialog.showMessage(ctl.get(), "优惠券额度大于等于订单总价，无法使用");
+        ctl.get().findViewById(R.id.tvShipTime).performClick();
+        settle();
+        CreateOrder c = ctl.recreate().get();
+        settle();
+        assertTrue(((DialogFragment) c.getFragmentManager().findFragmentByTag("dialog")).getDialog().isShowing());
+        DialogFragment msg = (DialogFragment) c.getFragmentManager().findFragmentByTag("msg_dialgo");
+        assertEquals("优惠券额度大于等于订单总价，无法使用", text(msg.getView(), R.id.tvMessage));
     }
 
     @Test
@@ -261,6 +295,9 @@ public class OrderTest extends AppTestBase {
         assertEquals("该地址超出了配送范围", ShadowToast.getTextOfLatestToast());
         assertFalse(far.isFinishing());
         assertEquals("", text(c, R.id.tvShipMethod));
+        // tapped again, delivery asks for another address
+        far.findViewById(R.id.rlMamaShip).performClick();
+        follow(far, AllAddress.class);
         ship(c, "北京市东城区南池子大街12号");
         assertEquals("配送：小明 13800000000 北京市东城区南池子大街12号", text(c, R.id.tvShipMethod));
         assertEquals("合计￥21.00元（含运费￥5.00）", text(c, R.id.tvOrderCount));

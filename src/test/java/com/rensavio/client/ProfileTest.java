@@ -10,10 +10,13 @@ import static com.rensavio.client.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 
@@ -31,7 +34,10 @@ import com.rensavio.client.utils.DateTimeUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 9: Mine and the profile. */
 public class ProfileTest extends AppTestBase {
@@ -108,5 +114,20 @@ public class ProfileTest extends AppTestBase {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         AccountTest.open(MainActivity.class, back);
         assertTrue(MainActivity.current instanceof NearBy);
+    }
+
+    /** UserInfos with nobody logged in takes a typed nickname; a crop that wrote no image leaves the face as it was. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as a device does
+    public void userInfosWithoutAUserOrACroppedImage() {
+        UserInfos infos = AccountTest.open(UserInfos.class, null);
+        type(infos, R.id.etSetName, "小明");
+        assertEquals("小明", ReflectionHelpers.<ClientUser>getField(infos, "changed").getUserName());
+        click(infos, R.id.rlSetChoiceFace);
+        IntentForResult pick = shadowOf(infos).getNextStartedActivityForResult();
+        shadowOf(infos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        IntentForResult crop = shadowOf(infos).getNextStartedActivityForResult();
+        shadowOf(infos).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertNull(ReflectionHelpers.getField(infos, "face"));
     }
 }

@@ -3,7 +3,9 @@ package com.rensavio.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.rensavio.client.socket.JmpMessage;
 import com.rensavio.client.socket.SocketThread;
+import com.rensavio.client.thread.ThreadManager;
 import com.rensavio.client.ui.MainActivity;
 
 import org.json.JSONObject;
@@ -14,8 +16,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 14: push messages over the socket (SocketThread against the stand-in JMP server). */
 public class PushTest extends AppTestBase {
@@ -56,5 +64,33 @@ public class PushTest extends AppTestBase {
         // logging out of the app logs out of the socket
         main.logout();
         assertTrue(waitFor(() -> !ReflectionHelpers.<Boolean>getField(socket, "logined"), 5000));
+    }
+
+    /** A message ends at its own closing brace, not at one in its text, and a character cut between two reads comes whole. */
+    @Test
+    public void readsBracesInTextAndCharactersCutBetweenReads() throws Exception {
+        List<JmpMessage> arrived = new ArrayList<>();
+        SocketThread reader = new SocketThread(ThreadManager.uiHandler) {
+            @Override
+            public void onMessageReceived(JmpMessage msg) {
+                arrived.add(msg);
+            }
+        };
+        byte[] bytes = "{\"opeType\":\"Arrived\",\"contents\":\"{红烧肉}\",\"result\":1}".getBytes(StandardCharsets.UTF_8);
+        int cut = new String(bytes, StandardCharsets.UTF_8).indexOf('红') + 1; // one byte into 红
+        try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("localhost", 0));
+             SocketChannel channel = SocketChannel.open(server.getLocalAddress());
+             SocketChannel peer = server.accept()) {
+            channel.configureBlocking(false);
+            ReflectionHelpers.setField(reader, "channel", channel);
+            ReflectionHelpers.setField(reader, "inByteBuffer", ByteBuffer.allocate(SocketThread.ReceiveSize));
+            for (ByteBuffer part : new ByteBuffer[]{ByteBuffer.wrap(bytes, 0, cut), ByteBuffer.wrap(bytes, cut, bytes.length - cut)}) {
+                peer.write(part);
+                Thread.sleep(200);
+                ReflectionHelpers.callInstanceMethod(reader, "readInMessage");
+            }
+        }
+        assertEquals(1, arrived.size());
+        assertEquals("{红烧肉}", arrived.get(0).getContents());
     }
 }

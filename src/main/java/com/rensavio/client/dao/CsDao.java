@@ -68,6 +68,11 @@ public class CsDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("CsDao-init", e.getMessage());
+		} finally {
+			try {
+				fis.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 	

@@ -73,6 +73,9 @@ public class LocationRest {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Each call makes its own client; its connection and stream are released here.
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ public class SocketThread extends Thread implements JmpListener {
     /**
      * -1 means no wait; tryOpen sets it to ReConctInterval and counts it down.
      */
-    int countDown = -1;
+    volatile int countDown = -1;
     SocketChannel channel;
     Selector selector;
     SelectionKey selKey;
@@ -50,6 +50,11 @@ public class SocketThread extends Thread implements JmpListener {
      * between reads is joined.
      */
     StringBuffer inputChars;
+    /**
+     * Inside a quoted value of the current message (and just after a backslash there): braces
+     * there are text, not framing.
+     */
+    boolean inQuote, escaped;
     //传送编解码，编写码器
     Charset charset;
     CharsetEncoder encoder;
@@ -178,7 +183,7 @@ public class SocketThread extends Thread implements JmpListener {
     /**
      * 重置定时时时间，使线程进入必然重连的流程
      */
-    public void wakeup() {
+    synchronized public void wakeup() {
         // Sets the counter below zero, so the retry wait in tryOpen ends within 10 ms.
         countDown = -1;
     }
@@ -201,6 +206,7 @@ public class SocketThread extends Thread implements JmpListener {
             channel.configureBlocking(false);
             selKey = channel.register(selector, SelectionKey.OP_READ);
             inByteBuffer = ByteBuffer.allocate(ReceiveSize);
+            inQuote = escaped = false;
             opened = true;
 
             JmpMessage jmpMsg = new JmpMessage();
@@ -210,13 +216,17 @@ public class SocketThread extends Thread implements JmpListener {
             waittingOut.add(jmpMsg);
             this.writeOutMessage();
         } catch (Exception e) {
+            // The selector and channel opened for this try are closed before the wait.
+            close();
             try {
                 // Waits 60000 ms as 6000 sleeps of 10 ms, checking countDown each time so wakeup()
                 // can cut the wait short.
                 countDown = ReConctInterval;
                 while (countDown >= 0) {
                     Thread.sleep(10);
-                    countDown -= 10;
+                    synchronized (this) {
+                        countDown -= 10;
+                    }
                 }
             } catch (Exception ignored) {
             }
@@ -231,7 +241,7 @@ public class SocketThread extends Thread implements JmpListener {
      */
     synchronized private void readInMessage() {
         try {
-            inByteBuffer.clear();//现有容量，位置，限制
+            // The buffer keeps the bytes of a character cut by the previous read; this read appends.
             int readlen = channel.read(inByteBuffer);//填入ByteBuffer
             // A negative count means the server closed the connection.
             if (readlen < 0) this.close();
@@ -246,8 +256,14 @@ public class SocketThread extends Thread implements JmpListener {
                     char chars[] = new char[chbuf.remaining()];
                     chbuf.get(chars);
                     for (char ch : chars) {
-                        // '{' starts a fresh buffer; '}' completes and dispatches the message.
-                        if (ch == '{') {//消息开始取得下一个消息
+                        // '{' starts a fresh buffer; '}' completes and dispatches the message;
+                        // inside a quoted value both are text.
+                        if (inQuote) {
+                            inputChars.append(ch);
+                            if (escaped) escaped = false;
+                            else if (ch == '\\') escaped = true;
+                            else if (ch == '"') inQuote = false;
+                        } else if (ch == '{') {//消息开始取得下一个消息
                             inputChars = new StringBuffer();
                             inputChars.append(ch);
                         } else if (ch == '}') {//消息结束，发送到处理函数
@@ -258,10 +274,12 @@ public class SocketThread extends Thread implements JmpListener {
                             this.handlerMessage(jmpMsg);
                         } else {//消息进行中,继续取字符
                             inputChars.append(ch);
+                            if (ch == '"') inQuote = true;
                         }//end if
                     }//end for
                 }//end if chbuf.remaining>0
-                inByteBuffer.clear();
+                // Undecoded bytes of a cut character stay at the front for the next read.
+                inByteBuffer.compact();
                 // Keeps reading until the non-blocking channel returns 0.
                 readlen = channel.read(inByteBuffer);
             }//end while readlen >0
@@ -324,7 +342,8 @@ public class SocketThread extends Thread implements JmpListener {
                 RainbowLogger.info("Message writed(Thread:" + Thread.currentThread().getId() + "):" + chars);
                 ByteBuffer buffer = encoder.encode(CharBuffer.wrap(chars));//输出缓存
                 encoder.flush(buffer);//编码器内部缓存刷新到buffer中
-                channel.write(buffer);//通道写入
+                // A non-blocking write may take only part of the buffer; the rest is written after.
+                while (buffer.hasRemaining()) channel.write(buffer);//通道写入
             }//end while
         } catch (IOException e) {
             this.close();

@@ -68,7 +68,10 @@ public class GpsThread extends Thread {
 							}  
 				            catch (Exception e)
 				            {
-				                handlerException(msgObject, e);
+				                // Method.invoke wraps the rest method's exception in
+				                // InvocationTargetException; getCause unwraps it so that the
+				                // exact-class checks can match.
+				                handlerException(msgObject, (Exception)e.getCause());
 				            }	
 
 						}

@@ -122,12 +122,11 @@ public class PullThread extends Thread {
 		if (e.getClass() == SocketTimeoutException.class) {
 			sendMessageToUI(msgObject, RensaVioMessage.ServerNotExist);
 		} else if (e.getClass() == ConnectException.class) {
-			// The code depends on the message text: "unreachable" gives NetwokError, "refused"
-			// gives ServerNotExist, and text containing neither sends nothing.
-			if (e.getMessage().contains("unreachable")) {
+			// The code depends on the message text: "unreachable" gives NetwokError, any other
+			// text (such as "refused"), or none, gives ServerNotExist.
+			if (String.valueOf(e.getMessage()).contains("unreachable")) {
 				sendMessageToUI(msgObject, RensaVioMessage.NetwokError);
-			}
-			if (e.getMessage().contains("refused")) {
+			} else {
 				sendMessageToUI(msgObject, RensaVioMessage.ServerNotExist);
 			}
 		} else if (e.getClass() == UnknownHostException.class) {

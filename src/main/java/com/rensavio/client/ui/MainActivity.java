@@ -76,6 +76,10 @@ public class MainActivity extends JCCActivity implements  View.OnClickListener {
 		main = this;
 
 		fragmentManager = getFragmentManager();//获取fragment管理器
+		// Tabs restored with the saved state are taken back, so none is added a second time.
+		nearBy = (NearBy) fragmentManager.findFragmentByTag("0");
+		discovery = (Discovery) fragmentManager.findFragmentByTag("1");
+		mine = (Mine) fragmentManager.findFragmentByTag("2");
 
 		//绑定界面控件
 		rlChoice = (RelativeLayout) findViewById(R.id.rlChoice);
@@ -208,7 +212,7 @@ public class MainActivity extends JCCActivity implements  View.OnClickListener {
 					if (nearBy == null) {
 						nearBy = new NearBy();
 						current = nearBy;
-						transaction.add(R.id.flContent, nearBy);
+						transaction.add(R.id.flContent, nearBy, "0");
 					} else {
 						current = nearBy;
 						transaction.show(nearBy);
@@ -223,7 +227,7 @@ public class MainActivity extends JCCActivity implements  View.OnClickListener {
 					if (discovery == null) {
 						discovery = new Discovery();
 						current = discovery;
-						transaction.add(R.id.flContent, discovery);
+						transaction.add(R.id.flContent, discovery, "1");
 					} else {
 						transaction.show(discovery);
 						current = discovery;
@@ -237,7 +241,7 @@ public class MainActivity extends JCCActivity implements  View.OnClickListener {
 					if (mine == null) {
 						mine = new Mine();
 						current = mine;
-						transaction.add(R.id.flContent, mine);
+						transaction.add(R.id.flContent, mine, "2");
 					} else {
 						transaction.show(mine);
 						current = mine;

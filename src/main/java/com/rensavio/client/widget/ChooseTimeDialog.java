@@ -42,7 +42,7 @@ public class ChooseTimeDialog extends DialogFragment implements View.OnClickList
         return frag;
     }
 
-    private ChooseTimeDialog(){
+    public ChooseTimeDialog(){
 
     }
 

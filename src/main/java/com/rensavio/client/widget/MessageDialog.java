@@ -35,16 +35,17 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
         }
         ft.addToBackStack(null);
         MessageDialog dialog = new MessageDialog();
-        // The text is kept in a field rather than in args, and is applied to tvMessage in
-        // onCreateView.
+        // The text travels in args, so a dialog the framework makes again still shows it; it
+        // is applied to tvMessage in onCreateView.
         dialog.message = message;
         Bundle args = new Bundle();
+        args.putString("Message", message);
         dialog.setArguments(args);
         dialog.show(ft, "msg_dialgo");
         return dialog;
     }
 
-    private MessageDialog(){
+    public MessageDialog(){
 
     }
 
@@ -52,6 +53,7 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.v_show_message, container);
         tvMessage = (TextView) view.findViewById(R.id.tvMessage);
+        message = getArguments().getString("Message");
         tvMessage.setText(message);
         getDialog().setTitle("提示信息");
 

@@ -204,6 +204,10 @@ public class UserInfos extends JCCActivity implements View.OnClickListener,TextW
 				File file = new File(dir, imageID + type);
 
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+				// No cropped image was written: the face stays as it was.
+				if (bitmap == null) {
+					return;
+				}
 
 				face = new ImageFile();
 				face.setImageFileId(imageID);
@@ -276,7 +280,7 @@ public class UserInfos extends JCCActivity implements View.OnClickListener,TextW
 
 	@Override
 	public void afterTextChanged(Editable v) {
-		if(!v.toString().equals(clientUser.getUserName())){
+		if(clientUser == null || !v.toString().equals(clientUser.getUserName())){
 			if (changed == null) {
 				changed = new ClientUser();
 			}

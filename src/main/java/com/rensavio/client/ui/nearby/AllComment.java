@@ -33,8 +33,8 @@ public class AllComment extends JCCActivity implements AutoListView.AutoListView
 	TextView tvEmptyInfo;
 	LayoutInflater inflater;
 	/**
-	 * pi is the page requested next. It starts at 0, is reset to 0 on refresh and increases by one
-	 * per load.
+	 * pi is the last page received. It starts at 0, is reset to 0 on refresh, and each load asks
+	 * for the page after it.
 	 */
 	int pi = 0;
 	AutoListView lvComments;
@@ -72,6 +72,7 @@ public class AllComment extends JCCActivity implements AutoListView.AutoListView
 			}else{
 				ValueUtil.addListTo(msgObject.list0, comments);
 			}
+			pi = msgObject.num0.intValue();
 			if(comments.size() > 0){
 				tvEmptyInfo.setVisibility(View.INVISIBLE);
 			}else{
@@ -93,9 +94,8 @@ public class AllComment extends JCCActivity implements AutoListView.AutoListView
 
 	@Override
 	public void onLoad() {
-		// pi is advanced before the request is sent and is not reduced if the request fails.
-		pi++;
-		ThreadManager.doSyncChefComments(this, kitchen, pi, true);
+		// pi moves on only when the page has come, so a page that failed is asked for again.
+		ThreadManager.doSyncChefComments(this, kitchen, pi + 1, true);
 	}
 	
 	class CommentAdapter extends BaseAdapter{

@@ -376,6 +376,10 @@ public class CreateOrder extends JCCActivity implements View.OnClickListener, Ch
 		} else if (msg.resultCode == 3006) {
 			hideInProcess();
 			Toast.makeText(this, "优惠券已经失效，无法下单。", Toast.LENGTH_SHORT).show();
+		} else {
+			// Any other refusal is shown with the server's message.
+			hideInProcess();
+			Toast.makeText(this, msg.resultMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 

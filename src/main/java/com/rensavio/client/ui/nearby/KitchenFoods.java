@@ -336,13 +336,15 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 			@Override
 			public int getCount() {
 				// The pager count is effectively endless. Every position is mapped back onto
-				// ktImages by modulo, so ktImages must not be empty once this adapter is set.
-				return Integer.MAX_VALUE;
+				// ktImages by modulo; with no images there is no page.
+				return ktImages.isEmpty() ? 0 : Integer.MAX_VALUE;
 			}
 
 			@Override
 			public void destroyItem(View container, int position,
 					Object object) {
+				// A page out of reach leaves the container, so swiping keeps only a few.
+				((ViewGroup) container).removeView((View) object);
 			}
 
 			@Override
@@ -366,9 +368,11 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 		vpHeaderImages.setOnPageChangeListener(this);
 		// Start near the middle of the endless range, on a multiple of the image count, so the
 		// first page shows image 0 and the user can swipe either way. With 4 images: 1073741823 -
-		// (1073741823 % 4) = 1073741820, and 1073741820 % 4 = 0.
-		vpHeaderImages.setCurrentItem((Integer.MAX_VALUE / 2)
-				- (Integer.MAX_VALUE / 2) % ktImages.size());
+		// (1073741823 % 4) = 1073741820, and 1073741820 % 4 = 0. With none there is no page.
+		if (!ktImages.isEmpty()) {
+			vpHeaderImages.setCurrentItem((Integer.MAX_VALUE / 2)
+					- (Integer.MAX_VALUE / 2) % ktImages.size());
+		}
 
 		lvKitchenFoods.addHeaderView(header);
 
@@ -423,6 +427,7 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 			// The cart is discarded when the day changes, because each day has its own stock
 			// (stock1 for today, stock2 for tomorrow).
 			ht_CartFoods = new LinkedHashMap<Food, Integer>();
+			cartAdapter.notifyDataSetChanged();
 			tvOrderCount.setText("总共0件菜品，￥0.00");
 
 			refreshNextStatus();
@@ -438,6 +443,7 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 					R.color.text_second));
 			foodAdapter.notifyDataSetChanged();
 			ht_CartFoods = new LinkedHashMap<Food, Integer>();
+			cartAdapter.notifyDataSetChanged();
 			tvOrderCount.setText("总共0件菜品，￥0.00");
 
 			refreshNextStatus();
@@ -674,8 +680,9 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 				int num = ValueUtil.parseInt(holder.tvOrderNumbs.getText()
 						.toString());
 
-				// Going from 0 to 1, the count and minus button fade in over 400 ms.
-				if (num == 0) {
+				// Going from 0 to 1, the count and minus button fade in over 400 ms, when the day
+				// has stock to add.
+				if (num == 0 && (orderDay == 0 ? food.getStock1() : food.getStock2()) > 0) {
 					holder.tvOrderNumbs.clearAnimation();
 					Animation animation = new Animation() {
 						@Override

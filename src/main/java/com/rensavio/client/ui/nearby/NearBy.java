@@ -41,8 +41,8 @@ View.OnClickListener
 	AutoListView lvFoods;
 	MainActivity activity;
 	/**
-	 * The last page requested. onRefresh resets it to 0 and onLoad increments it before each
-	 * request.
+	 * The last page received. onRefresh resets it to 0 and onLoad asks for the page after it, so a
+	 * page that failed is asked for again.
 	 */
 	private int pageIndex;
 
@@ -95,6 +95,7 @@ View.OnClickListener
 				ValueUtil.addListTo(msgObject.list1,kitchens);
 				ValueUtil.addListTo(msgObject.list2, chefs);
 			}
+			pageIndex = msgObject.num0.intValue();
 			
 			foodAdapter.notifyDataSetChanged();
 		}
@@ -124,9 +125,8 @@ View.OnClickListener
 	//自动加载
 	@Override
 	public void onLoad() {
-		// The index is incremented before the request is sent.
-		pageIndex ++;
-		ThreadManager.doSyncIndexFoods(pageIndex,activity, true);
+		// The index moves on only when the page has come.
+		ThreadManager.doSyncIndexFoods(pageIndex + 1,activity, true);
 	}
 
 	/**

@@ -82,8 +82,8 @@ public class ShipMethod extends JCCActivity implements View.OnClickListener
 		
 		if(v.getId()==R.id.rlMamaShip)
 		{
-			// With no address yet, opens AllAddress under request code 6. onActivityResult then
-			// repeats this click.
+			// With no address yet (or after one that can't be served), opens AllAddress under
+			// request code 6. onActivityResult then repeats this click.
 			if(address==null)
 			{
 				Intent intent=new Intent(this,AllAddress.class);
@@ -121,10 +121,13 @@ public class ShipMethod extends JCCActivity implements View.OnClickListener
 					}else
 					{
 						Toast.makeText(ShipMethod.this, "该地址超出了配送范围",Toast.LENGTH_SHORT).show();
+						// Forgotten, so the next tap opens the list for another address.
+						address = null;
 					}
 				}else
 				{
 					Toast.makeText(ShipMethod.this, "无效的地址。", Toast.LENGTH_SHORT).show();
+					address = null;
 				}
 			}
 		}

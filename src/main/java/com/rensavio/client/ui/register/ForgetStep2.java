@@ -65,6 +65,12 @@ public class ForgetStep2 extends JCCActivity implements View.OnClickListener, Ha
 		SMSSDK.unregisterEventHandler(eh);
 	};
 
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		timer.cancel();
+		super.onDestroy();
+	};
+
 	EventHandler eh;
 	Handler uiHandler;
 	Timer timer;

@@ -79,6 +79,13 @@ View.OnClickListener ,Handler.Callback{
 		SMSSDK.unregisterEventHandler(eh);	
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 
 
 	protected void changeResendState()
