@@ -299,7 +299,6 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 				} else {
 					ValueUtil.addListTo(msgObject.list0, orders0);
 				}
-				pi = msgObject.num1.intValue();
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -437,11 +436,10 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 
 	@Override
 	public void onLoad() {
-		// Only tab 0 is paged. pi moves on only when the page has come, so the first load asks for
-		// page 1 and a page that failed is asked for again. The other tabs already hold the full
-		// list, so loading more stops at once.
+		// Only tab 0 is paged. pi is incremented before the request, so the first load asks for
+		// page 1. The other tabs already hold the full list, so loading more stops at once.
 		if (type == 0) {
-			ThreadManager.doSyncOrders(this, -2, pi + 1, true);
+			ThreadManager.doSyncOrders(this, -2, ++pi, true);
 		} else {
 			lvOrders.stopLoad();
 		}
