@@ -47,7 +47,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -57,7 +56,7 @@ public class AccountTest extends AppTestBase {
 
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Stops the screens still open, as leaving the app does (the SMS screens unregister their handlers). */
+    /** Stops the screens still open, as leaving the app does (the SMS screens unregister their handlers and end their countdowns). */
     @After
     public void closeScreens() {
         closeOpened();
@@ -65,11 +64,6 @@ public class AccountTest extends AppTestBase {
 
     static void closeOpened() {
         for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                // the resend countdown of the SMS screens runs on its own timer
-                ((Timer) ReflectionHelpers.getField(opened.get(i).get(), "timer")).cancel();
-            } catch (RuntimeException ignored) {
-            }
             try {
                 opened.get(i).pause().stop().destroy();
             } catch (RuntimeException ignored) {

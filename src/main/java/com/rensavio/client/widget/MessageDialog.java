@@ -37,7 +37,6 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
         MessageDialog dialog = new MessageDialog();
         // The text travels in args, so a dialog the framework makes again still shows it; it
         // is applied to tvMessage in onCreateView.
-        dialog.message = message;
         Bundle args = new Bundle();
         args.putString("Message", message);
         dialog.setArguments(args);
