@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.rensavio.client.socket.JmpMessage;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.ui.MainActivity;
 import com.rensavio.client.ui.register.Login;
 
@@ -141,7 +142,7 @@ public class JCCActivity extends Activity {
 	 */
 	public void doClientUserLoginFinished(MessageObject msgObject) {
 		hideInProcess();
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			JCCActivity previous = getPrevious(this);
 			if (previous != null) {
 				previous.doClientUserLoginFinished(msgObject);

@@ -11,6 +11,7 @@ import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.svc.ImageFileSvc;
 import com.rensavio.client.svc.MessageSvc;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.JsonUtil;
 import com.rensavio.client.utils.MediaUtil;
 import com.rensavio.client.utils.PhoneUtil;
@@ -50,7 +51,7 @@ public class ClientUserRest {
 		String msgStr = dict.getString("msg");
 		msgObject.resultCode = code;
 		msgObject.resultMsg = msgStr;
-		if(code==1001){
+		if(code==WebResultCode.OPERATION_SUCCESS){
 
 			ClientUser user = null;
 			if(dict.has("obj")){
@@ -104,7 +105,7 @@ public class ClientUserRest {
 		String msgStr = dict.getString("msg");
 		msgObject.resultCode = code;
 		msgObject.resultMsg = msgStr;
-		if(code==1001){
+		if(code==WebResultCode.OPERATION_SUCCESS){
 			if(clientUser.getUserName()!=null){
 				ClientUserSvc.loginUser().setUserName(clientUser.getUserName());
 			}

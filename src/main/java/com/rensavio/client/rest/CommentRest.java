@@ -4,6 +4,7 @@ import com.rensavio.client.domain.Comment;
 import com.rensavio.client.domain.Kitchen;
 import com.rensavio.client.http.RestClient;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class CommentRest {
 		
 		int code = dict.getInt("code");
 		msgObject.resultCode = code;
-		if(code == 1001)
+		if(code == WebResultCode.OPERATION_SUCCESS)
 		{
 			// On 1001, list0 is always a new list, empty when the reply has no "obj".
 			List<Comment> comments = new ArrayList<Comment>();

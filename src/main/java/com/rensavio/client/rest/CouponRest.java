@@ -3,6 +3,7 @@ package com.rensavio.client.rest;
 import com.rensavio.client.domain.Coupon;
 import com.rensavio.client.http.RestClient;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.JsonUtil;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class CouponRest {
 		msgObject.resultCode = jsonObject.getInt("code");
 
 		// On 1001 with no "obj", list0 keeps whatever the caller put there.
-		if(msgObject.resultCode==1001){
+		if(msgObject.resultCode==WebResultCode.OPERATION_SUCCESS){
 
 			if(jsonObject.has("obj")){
 				JSONArray foofsArray = jsonObject.getJSONArray("obj");

@@ -6,6 +6,7 @@ import com.rensavio.client.domain.ImageFile;
 import com.rensavio.client.domain.Kitchen;
 import com.rensavio.client.http.RestClient;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.JsonUtil;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class KitchenRest {
 		JSONObject jsonObject = RestClient.doGet(searchStr);
 		msgObject.resultCode = jsonObject.getInt("code");
 
-		if(msgObject.resultCode==1001){
+		if(msgObject.resultCode==WebResultCode.OPERATION_SUCCESS){
 
 			if(jsonObject.has("obj")){
 				JSONArray foofsArray = jsonObject.getJSONArray("obj");
@@ -62,7 +63,7 @@ public class KitchenRest {
 		JSONObject jsonObject = RestClient.doGet(searchStr);
 		msgObject.resultCode = jsonObject.getInt("code");
 
-		if(msgObject.resultCode==1001){
+		if(msgObject.resultCode==WebResultCode.OPERATION_SUCCESS){
 
 			if(jsonObject.has("obj")){ // kitchen
 				JSONObject kitchObject = jsonObject.getJSONObject("obj");

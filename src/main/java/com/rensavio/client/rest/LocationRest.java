@@ -14,6 +14,7 @@ import android.util.Log;
 import com.rensavio.client.JCCApplication;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +118,7 @@ public class LocationRest {
 	 */
 	private static void sendLocationToUI() {
 		try {
-			msgObject.resultCode = 1001;
+			msgObject.resultCode = WebResultCode.OPERATION_SUCCESS;
 			msgObject.obj0 = convertGCJ02ToBD09(lastKnownLoction);
 
 			Message msg = ThreadManager.uiHandler.obtainMessage();

@@ -6,6 +6,7 @@ import com.rensavio.client.domain.Order;
 import com.rensavio.client.http.RestClient;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.JsonUtil;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class OrderRest {
 		JSONObject dict = RestClient.doGet(urlString);
 		msgObject.resultCode = dict.getInt("code");
 
-		if(msgObject.resultCode == 1001){
+		if(msgObject.resultCode == WebResultCode.OPERATION_SUCCESS){
 
 			if(dict.has("obj")){
 				JSONArray orderArray = dict.getJSONArray("obj");
@@ -79,7 +80,7 @@ public class OrderRest {
 		String urlString = String.format(Locale.CHINA,DO_LOAD_ORDER_DETAIL+"?o=%s",msgObject.str0);
 		JSONObject dict = RestClient.doGet(urlString);
 		msgObject.resultCode = dict.getInt("code");
-		if(msgObject.resultCode == 1001){
+		if(msgObject.resultCode == WebResultCode.OPERATION_SUCCESS){
 
 			if(dict.has("obj")){ // order
 				JSONObject orderObject = dict.getJSONObject("obj");

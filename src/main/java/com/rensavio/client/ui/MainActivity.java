@@ -17,6 +17,7 @@ import com.rensavio.client.R;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.ui.discovery.Discovery;
 import com.rensavio.client.ui.mine.Mine;
 import com.rensavio.client.ui.nearby.NearBy;
@@ -284,8 +285,7 @@ public class MainActivity extends JCCActivity implements  View.OnClickListener {
 	/*gps线程结束查找信息*/
 	public void doGpsLocationCapturedFinished(MessageObject msg) {
 
-		// 1001 is OPERATION_SUCCESS.
-		if (msg.resultCode == 1001) {
+		if (msg.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			location = (Location) msg.obj0;
 			nearBy.doGpsLocationCapturedFinished();
 		}

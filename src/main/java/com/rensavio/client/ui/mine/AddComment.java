@@ -16,6 +16,7 @@ import com.rensavio.client.domain.Order;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.MediaUtil;
 import com.rensavio.client.utils.RainbowID;
@@ -142,7 +143,7 @@ public class AddComment extends JCCActivity implements View.OnClickListener {
 		hideInProcess();
 		// Only result code 1001 closes the screen and returns the comment. Any other code hides
 		// the progress indicator and leaves the screen open with no message.
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			hideSoftKeyBoard(etContents);
 			setResult(RESULT_OK, getIntent().putExtra("Comment", comment));
 			Toast.makeText(this, "评论提交成功", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.rensavio.client.domain.Coupon;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.ValueUtil;
 
@@ -51,7 +52,7 @@ public class AllCoupon extends JCCActivity {
 		hideInProcess();
 		// The list is replaced only on code 1001 with a non-null list. Otherwise the current rows
 		// stay.
-		if (msgObject.resultCode == 1001 && msgObject.list0 != null) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS && msgObject.list0 != null) {
 			coupons = (List<Coupon>) msgObject.list0;
 			adapter.notifyDataSetChanged();
 		}

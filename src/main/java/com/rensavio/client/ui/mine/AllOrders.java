@@ -21,6 +21,7 @@ import com.rensavio.client.domain.OrderItem;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.MediaUtil;
 import com.rensavio.client.utils.ValueUtil;
@@ -264,7 +265,7 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 		hideInProcess();
 		// A result code of 1001 is the only one that changes the lists. The loading and refresh
 		// indicators are stopped whatever the result.
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			// When num0 is -1, the reply is the full order list, split by status into tabs 1 to 4.
 			// Status 1 goes to tab 1, statuses 2 and 3 go to tab 2, statuses 9 to 12 go to tab 3,
 			// and status 4 goes to tab 4. Any other status appears in none of these tabs.

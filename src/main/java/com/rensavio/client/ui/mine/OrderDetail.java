@@ -22,6 +22,7 @@ import com.rensavio.client.domain.Order;
 import com.rensavio.client.domain.OrderItem;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.MediaUtil;
 import com.rensavio.client.utils.ValueUtil;
@@ -129,7 +130,7 @@ public class OrderDetail extends JCCActivity implements View.OnClickListener {
 	 * the progress indicator is still hidden. A null obj1 keeps the previous comment.
 	 */
 	public void doLoadOrderDetailFinished(MessageObject msg) {
-		if (msg.resultCode == 1001) {
+		if (msg.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			order = (Order) msg.obj0;
 			if (msg.obj1 != null)
 				comment = (Comment) msg.obj1;
@@ -290,7 +291,7 @@ public class OrderDetail extends JCCActivity implements View.OnClickListener {
 	}
 
 	public void doReceiveOrderFinished(MessageObject msgObject) {
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			// The status is updated locally without reloading, which switches the bar to the
 			// comment button.
 			order.setStatus(4);

@@ -25,6 +25,7 @@ import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.svc.ImageFileSvc;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.MediaUtil;
 import com.rensavio.client.utils.RainbowID;
@@ -305,7 +306,7 @@ public class UserInfos extends JCCActivity implements View.OnClickListener,TextW
 	 */
 	public void doUpdateUserInfoFinished(MessageObject msgObject) {
 		hideInProcess();
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			Toast.makeText(UserInfos.this, "信息修改成功", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(UserInfos.this, msgObject.resultMsg,

@@ -14,6 +14,7 @@ import com.rensavio.client.domain.Comment;
 import com.rensavio.client.domain.Kitchen;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.MediaUtil;
 import com.rensavio.client.utils.ValueUtil;
@@ -65,7 +66,7 @@ public class AllComment extends JCCActivity implements AutoListView.AutoListView
 	
 	public void doSyncChefCommentsFinished(MessageObject msgObject){
 		hideInProcess();
-		if(msgObject.resultCode == 1001){
+		if(msgObject.resultCode == WebResultCode.OPERATION_SUCCESS){
 			// num0 of 0 replaces the whole list; any other value appends the returned page to it.
 			if(msgObject.num0.intValue() == 0){
 				comments = (List<Comment>)msgObject.list0;

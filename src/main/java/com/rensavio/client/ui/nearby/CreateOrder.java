@@ -34,6 +34,7 @@ import com.rensavio.client.domain.OrderItem;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.ui.mine.OrderDetail;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.MediaUtil;
@@ -180,7 +181,7 @@ public class CreateOrder extends JCCActivity implements View.OnClickListener, Ch
 		hideInProcess();
 
 		coupons = new ArrayList<Coupon>();
-		if (msgObject.resultCode == 1001 && msgObject.list0 != null) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS && msgObject.list0 != null) {
 			List<Coupon> all = (List<Coupon>) msgObject.list0;
 			for (Coupon c : all) {
 				if (c.getStatus() == 1) {
@@ -359,21 +360,21 @@ public class CreateOrder extends JCCActivity implements View.OnClickListener, Ch
 	}
 
 	public void doSubmitOrderFinished(MessageObject msg) {
-		if (msg.resultCode == 1001 || msg.resultCode == 3001) {
+		if (msg.resultCode == WebResultCode.OPERATION_SUCCESS || msg.resultCode == WebResultCode.WRC_ORDER_ALEARDY_EXIST) {
 			alipay();
-		} else if (msg.resultCode == 3003) {
+		} else if (msg.resultCode == WebResultCode.WRC_STOCK_NOT_ENOUGH) {
 			hideInProcess();
 			Toast.makeText(this, "菜品库存不足，无法下单", Toast.LENGTH_SHORT).show();
-		} else if (msg.resultCode == 3002) {
+		} else if (msg.resultCode == WebResultCode.WRC_INVALIDATE_ORDER) {
 			hideInProcess();
 			Toast.makeText(this, "订单已经失效，请重新选择菜品下单。", Toast.LENGTH_SHORT).show();
-		} else if (msg.resultCode == 3004) {
+		} else if (msg.resultCode == WebResultCode.WRC_KITCHEN_NOT_INT_SERVICE) {
 			hideInProcess();
 			Toast.makeText(this, "厨房已经停止营业，无法下单。", Toast.LENGTH_SHORT).show();
-		} else if (msg.resultCode == 3005) {
+		} else if (msg.resultCode == WebResultCode.WRC_FOOD_IS_OFFLINE) {
 			hideInProcess();
 			Toast.makeText(this, "菜品已经下架，无法下单。", Toast.LENGTH_SHORT).show();
-		} else if (msg.resultCode == 3006) {
+		} else if (msg.resultCode == WebResultCode.WRC_INVALID_COUPON) {
 			hideInProcess();
 			Toast.makeText(this, "优惠券已经失效，无法下单。", Toast.LENGTH_SHORT).show();
 		} else {

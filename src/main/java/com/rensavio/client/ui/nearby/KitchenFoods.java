@@ -28,6 +28,7 @@ import com.rensavio.client.domain.ImageFile;
 import com.rensavio.client.domain.Kitchen;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.ui.MainActivity;
 import com.rensavio.client.utils.DateTimeUtil;
 import com.rensavio.client.utils.MediaUtil;
@@ -187,7 +188,7 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 
 		// Only result code 1001 fills the screen. Any other result just hides the progress
 		// indicator.
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			kitchen = (Kitchen) msgObject.obj0;
 			chef = (Chef) msgObject.obj1;
 			foodItems = (List<Food>) msgObject.list0;

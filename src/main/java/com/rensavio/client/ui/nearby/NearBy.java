@@ -17,6 +17,7 @@ import com.rensavio.client.domain.Food;
 import com.rensavio.client.domain.Kitchen;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.ui.MainActivity;
 import com.rensavio.client.utils.MediaUtil;
 import com.rensavio.client.utils.ValueUtil;
@@ -79,7 +80,7 @@ View.OnClickListener
 	 */
 	public void doSyncIndexFoodsFinished(MessageObject msgObject)
 	{
-		if(msgObject.resultCode==1001)
+		if(msgObject.resultCode==WebResultCode.OPERATION_SUCCESS)
 		{
 			// A num0 of 0 replaces all three lists; any other value appends to them.
 			if (msgObject.num0.intValue()== 0)

@@ -20,6 +20,7 @@ import com.rensavio.client.domain.ClientUser;
 import com.rensavio.client.domain.ImageFile;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.ui.mine.SelectBirthday;
 import com.rensavio.client.ui.mine.SelectGender;
 import com.rensavio.client.utils.DateTimeUtil;
@@ -102,17 +103,17 @@ public class FirstSetting extends JCCActivity implements View.OnClickListener {
 	public void doClientUserLoginFinished(MessageObject msgObject) {
 		super.doClientUserLoginFinished(msgObject);
 		// user name empty
-		if (msgObject.resultCode == 2004) {
+		if (msgObject.resultCode == WebResultCode.WRC_USER_NAME_NULL) {
 			Toast.makeText(this, "请填写昵称", Toast.LENGTH_SHORT).show();
 			etName.requestFocus();
 		}
 		// user name already taken
-		if (msgObject.resultCode == 2003) {
+		if (msgObject.resultCode == WebResultCode.WRC_USER_NAME_EXISTS) {
 			Toast.makeText(this, "昵称已经存在", Toast.LENGTH_SHORT).show();
 			etName.requestFocus();
 		}
 		// success
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
 			Login.login.finish();
 			finish();

@@ -20,6 +20,7 @@ import com.rensavio.client.R;
 import com.rensavio.client.domain.ClientUser;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.ValueUtil;
 
 public class ForgetStep1 extends JCCActivity implements View.OnClickListener, Handler.Callback {
@@ -89,14 +90,14 @@ public class ForgetStep1 extends JCCActivity implements View.OnClickListener, Ha
 
 	public void doCheckPhoneNumberFinished(MessageObject msg) {
 		// phone number is registered
-		if (msg.resultCode == 2006) {
+		if (msg.resultCode == WebResultCode.WRC_PHONE_NO_EXISTS) {
 			tvConfirmPhoneNo.setText(etPhoneNo.getText());
 			rootView().addView(vConfirm, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			rootView().bringChildToFront(vConfirm);
 		}
 
 		// phone number not registered
-		if (msg.resultCode == 2007) {
+		if (msg.resultCode == WebResultCode.WRC_PHONE_NO_NOT_EXISTS) {
 			Toast.makeText(this, "该手机号未注册过", Toast.LENGTH_SHORT).show();
 		}
 

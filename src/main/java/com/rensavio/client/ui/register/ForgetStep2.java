@@ -16,6 +16,7 @@ import com.rensavio.client.R;
 import com.rensavio.client.domain.ClientUser;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.ValueUtil;
 
 import java.util.Timer;
@@ -126,14 +127,14 @@ public class ForgetStep2 extends JCCActivity implements View.OnClickListener, Ha
 
 	public void doResetPasswordFinished(MessageObject msg) {
 		// success
-		if (msg.resultCode == 1001) {
+		if (msg.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			Toast.makeText(this, "密码重置成功", Toast.LENGTH_SHORT).show();
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 
 		// reset failed
-		if (msg.resultCode == 1002) {
+		if (msg.resultCode == WebResultCode.OPERATION_FAILURE) {
 			Toast.makeText(this, "密码重置失败", Toast.LENGTH_SHORT).show();
 		}
 

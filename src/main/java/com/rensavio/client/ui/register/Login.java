@@ -19,6 +19,7 @@ import com.rensavio.client.domain.ClientUser;
 import com.rensavio.client.svc.ClientUserSvc;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.ValueUtil;
 
 public class Login extends JCCActivity implements View.OnClickListener{
@@ -120,7 +121,7 @@ public class Login extends JCCActivity implements View.OnClickListener{
 	@Override
 	public void doClientUserLoginFinished(MessageObject msgObject)
 	{
-		if( msgObject.resultCode==1001)
+		if( msgObject.resultCode==WebResultCode.OPERATION_SUCCESS)
 		{
 			getPrevious(this).doClientUserLoginFinished(msgObject);
 			SharedPreferences pre = getSharedPreferences(

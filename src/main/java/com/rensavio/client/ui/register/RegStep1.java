@@ -20,6 +20,7 @@ import com.rensavio.client.R;
 import com.rensavio.client.domain.ClientUser;
 import com.rensavio.client.thread.MessageObject;
 import com.rensavio.client.thread.ThreadManager;
+import com.rensavio.client.thread.WebResultCode;
 import com.rensavio.client.utils.ValueUtil;
 
 public class RegStep1 extends JCCActivity implements
@@ -117,11 +118,11 @@ View.OnClickListener ,Handler.Callback{
 	
 	public void doCheckPhoneNumberFinished(MessageObject msg)
 	{
-		if(msg.resultCode == 2006)
+		if(msg.resultCode == WebResultCode.WRC_PHONE_NO_EXISTS)
 		{
 			Toast.makeText(this,"该手机号已注册过", Toast.LENGTH_SHORT).show();
 		}
-		if(msg.resultCode == 2007)//没有被使用
+		if(msg.resultCode == WebResultCode.WRC_PHONE_NO_NOT_EXISTS)//没有被使用
 		{
 			tvConfirmPhoneNo.setText(etPhoneNo.getText());
 			rootView().addView(vConfirm, new ViewGroup.LayoutParams(-1,-1));
