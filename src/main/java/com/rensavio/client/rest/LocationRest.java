@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.rensavio.client.JCCApplication;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.RensaVioMessage;
 import com.rensavio.client.thread.ThreadManager;
 import com.rensavio.client.thread.WebResultCode;
 
@@ -122,7 +123,7 @@ public class LocationRest {
 			msgObject.obj0 = convertGCJ02ToBD09(lastKnownLoction);
 
 			Message msg = ThreadManager.uiHandler.obtainMessage();
-			msg.what = 2;
+			msg.what = RensaVioMessage.DoGpsLocationCaptured;
 			msg.obj = msgObject;
 			msg.sendToTarget();
 		} catch (Exception e) {

@@ -3,7 +3,9 @@ package com.rensavio.client.socket;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rensavio.client.JCCActivity;
 import com.rensavio.client.thread.MessageObject;
+import com.rensavio.client.thread.RensaVioMessage;
 import com.rensavio.client.utils.RainbowLogger;
 import com.rensavio.client.utils.ValueUtil;
 
@@ -400,8 +402,8 @@ public class SocketThread extends Thread implements JmpListener {
         // Posted to the UI with what = 9, but only when needHandler is true.
         MessageObject msgObject = new MessageObject(false);
         msgObject.obj0 = msg;
-        msgObject.srcActivity = com.rensavio.client.JCCActivity.current;
-        sendMessageToUI(msgObject, 9);
+        msgObject.srcActivity = JCCActivity.current;
+        sendMessageToUI(msgObject, RensaVioMessage.DoSocketMessageArrived);
     }
 
     @Override

@@ -71,36 +71,36 @@ public class ThreadManager {
                     // afterwards.
                     if(msgObject.resultCode==WebResultCode.WRC_IN_VALID_USER){
                         // Pending 709 messages are dropped so none of them runs after logout.
-                        uiHandler.removeMessages(709);
+                        uiHandler.removeMessages(RensaVioMessage.InvalidUser);
                         JCCActivity.current.hideInProcess();
                         Toast.makeText(JCCActivity.current, "你的账号已经被封停", Toast.LENGTH_SHORT).show();
                         JCCActivity.current.logout();
                     }
                     switch (msg.what) {
-                        case 4: //图片下载完成
+                        case RensaVioMessage.DoDownloadMedia: //图片下载完成
                             MediaUtil.doDownloaded(msgObject);
                             break;
-                        case 700: //显示错误信息
+                        case RensaVioMessage.UnknownError: //显示错误信息
                             // Queued 700 messages are removed so that a burst of errors produces
                             // only this one toast.
-                            uiHandler.removeMessages(700);
+                            uiHandler.removeMessages(RensaVioMessage.UnknownError);
                             String errmsg = msgObject.errorMsg;
                             if (!ValueUtil.isEmpty(errmsg)) {
                                 Toast.makeText(JCCApplication.appContext, msgObject.errorMsg, Toast.LENGTH_SHORT).show();
                             }
                             JCCActivity.current.hideInProcess();
                             break;
-                        case 701: //网络错误或超时
-                        case 702:
+                        case RensaVioMessage.ServerNotExist: //网络错误或超时
+                        case RensaVioMessage.NetwokError:
                             // Codes 701 and 702 share one toast. Both are cleared so a run of
                             // network failures shows it only once.
-                            uiHandler.removeMessages(702);
-                            uiHandler.removeMessages(701);
+                            uiHandler.removeMessages(RensaVioMessage.NetwokError);
+                            uiHandler.removeMessages(RensaVioMessage.ServerNotExist);
                             Toast.makeText(JCCApplication.appContext, "未能连接到服务器", Toast.LENGTH_SHORT).show();
                             JCCActivity.current.hideInProcess();
                             break;
-                        case 710: //存储空间不足
-                            uiHandler.removeMessages(710);
+                        case RensaVioMessage.NotEnoughSpace: //存储空间不足
+                            uiHandler.removeMessages(RensaVioMessage.NotEnoughSpace);
                             Toast.makeText(JCCApplication.appContext, "存储空间不足，无法加载图片", Toast.LENGTH_SHORT).show();
                             JCCActivity.current.hideInProcess();
                             break;
@@ -206,7 +206,7 @@ public class ThreadManager {
         msgObject.str0 = mediaUrl;
         msgObject.srcImgView = ivSrc;
         msgObject.str1 = fitSize;
-        sendMessageToDownLoadThread(4, msgObject );
+        sendMessageToDownLoadThread(RensaVioMessage.DoDownloadMedia, msgObject );
     }
 
 
@@ -219,21 +219,21 @@ public class ThreadManager {
         MessageObject msgObject = new MessageObject(showError, activity, ClientUserRest.class);
         msgObject.obj0 = clientUser;
         msgObject.obj1 = face;
-        sendMessagePullThread(msgObject, 5);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoClientUserLogin);
     }
 
     /**检验手机号 */
     public static void doCheckPhoneNumber(JCCActivity activity, String phone,  boolean showError){
         MessageObject msgObject = new MessageObject(showError, activity, ClientUserRest.class);
         msgObject.str0 = phone;
-        sendMessagePullThread(msgObject, 6);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoCheckPhoneNumber);
     }
 
     /**重置密码 */
     public static void doResetPassword(JCCActivity activity, ClientUser user,  boolean showError){
         MessageObject msgObject = new MessageObject(showError, activity, ClientUserRest.class);
         msgObject.obj0 = user;
-        sendMessagePullThread(msgObject,7);
+        sendMessagePullThread(msgObject,RensaVioMessage.DoResetPassword);
     }
 
     /**同步首页食物列表*/
@@ -241,27 +241,27 @@ public class ThreadManager {
         MessageObject msgObject = new MessageObject(showError, activity, KitchenRest.class);
         // num0 holds the page index.
         msgObject.num0 = pageIndex;
-        sendMessagePullThread(msgObject, 1);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoSyncIndexFoods);
     }
 
     /*开始找寻位置*/
     public static void doBeginGetGpsLocation(JCCActivity activity, boolean showError){
         // Location start and stop go to the GPS thread, not the pull thread.
         MessageObject msgObject = new MessageObject(showError,  activity, LocationRest.class);
-        sendMessageGpsThread(msgObject, 3);
+        sendMessageGpsThread(msgObject, RensaVioMessage.DoBeginGetGpsLocation);
     }
 
     /*结束寻找位置*/
     public static void doEndGetGpsLocation(JCCActivity activity, boolean showError){
         MessageObject msgObject = new MessageObject(showError,  activity,LocationRest.class);
-        sendMessageGpsThread(msgObject, 8);
+        sendMessageGpsThread(msgObject, RensaVioMessage.DoEndGetGpsLocation);
     }
 
     /**地理搜索 */
     public static void doGeoCoder(JCCActivity activity, Address address, boolean showError){
         MessageObject msgObject = new MessageObject(showError,  activity, AddressRest.class);
         msgObject.obj0 = address;
-        sendMessagePullThread(msgObject,  11);
+        sendMessagePullThread(msgObject,  RensaVioMessage.DoGeoCoder);
     }
 
     /**提交订单*/
@@ -269,7 +269,7 @@ public class ThreadManager {
         MessageObject msgObject = new MessageObject(showError, activity, OrderRest.class);
         msgObject.obj0 = order;
         msgObject.list0 = orderItems;
-        sendMessagePullThread(msgObject, 12);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoSubmitOrder);
     }
 
     /**更新用户信息*/
@@ -277,13 +277,13 @@ public class ThreadManager {
         MessageObject msgObject = new MessageObject(showError, activity, ClientUserRest.class);
         msgObject.obj0 = changed;
         msgObject.obj1 = face;
-        sendMessagePullThread(msgObject, 14);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoUpdateUserInfo);
     }
 
     /**清除缓存*/
     public static void doClearCaches(JCCActivity activity, boolean showError) {
         MessageObject msgObject = new MessageObject(showError, activity, ImageFileRest.class);
-        sendMessagePullThread(msgObject, 22);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoClearCaches);
     }
 
     /**同步订单列表*/
@@ -292,14 +292,14 @@ public class ThreadManager {
         // num0 holds the order status filter and num1 holds the page index.
         msgObject.num0 = status;
         msgObject.num1 = pi;
-        sendMessagePullThread(msgObject, 15);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoSyncOrders);
     }
 
     /**提交订单评论*/
     public static void doSubmitComment(JCCActivity activity, Comment comment, boolean showError) {
         MessageObject msgObject = new MessageObject(showError, activity, CommentRest.class);
         msgObject.obj0 = comment;
-        sendMessagePullThread(msgObject, 16);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoSubmitComment);
     }
 
     /**同步食客评论*/
@@ -307,42 +307,42 @@ public class ThreadManager {
         MessageObject msgObject = new MessageObject(showError, activity, CommentRest.class);
         msgObject.obj0 = kitchen;
         msgObject.num0 = pi;
-        sendMessagePullThread(msgObject, 17);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoSyncChefComments);
     }
 
     /**签收*/
     public static void doReceiveOrder(JCCActivity activity, Order order, boolean showError) {
         MessageObject msgObject = new MessageObject(showError, activity, OrderRest.class);
         msgObject.obj0 = order;
-        sendMessagePullThread(msgObject, 18);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoReceiveOrder);
     }
 
     /**申请退货*/
     public static void doReturnOrder(JCCActivity activity, Order order, boolean showError) {
         MessageObject msgObject = new MessageObject(showError, activity, OrderRest.class);
         msgObject.obj0 = order;
-        sendMessagePullThread(msgObject, 21);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoReturnOrder);
     }
 
     /**加载厨房对应的食物*/
     public static void doLoadKitchenFoods(JCCActivity activity, String kid, boolean showError) {
         MessageObject msgObject = new MessageObject(showError, activity, KitchenRest.class);
         msgObject.str0 = kid;
-        sendMessagePullThread(msgObject, 19);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoLoadKitchenFoods);
     }
 
     /**加载订单的详细情况*/
     public static void doLoadOrderDetail(JCCActivity activity, String orderID, boolean showError) {
         MessageObject msgObject = new MessageObject(showError, activity, OrderRest.class);
         msgObject.str0 = orderID;
-        sendMessagePullThread(msgObject, 20);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoLoadOrderDetail);
     }
 
     /**加载优惠券*/
     public static void doSyncUserCoupons(JCCActivity activity, String loginUserID, boolean showError) {
         MessageObject msgObject = new MessageObject(showError, activity, CouponRest.class);
         msgObject.str0 = loginUserID;
-        sendMessagePullThread(msgObject, 23);
+        sendMessagePullThread(msgObject, RensaVioMessage.DoSyncUserCoupons);
     }
 
 
