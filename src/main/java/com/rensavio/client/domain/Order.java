@@ -90,20 +90,20 @@ public class Order extends BaseOrder implements Serializable {
 	public CharSequence getStatusStr(){
 		String str = "";
 		switch(this.getStatus()){
-		case 0:   str="提交待付款"; break;
-		case 1:   str="待确认"; break;
-		case 2:   str="待送餐"; break;
-		case 3:   str="待收货"; break;
-		case 4:   str="已收货，待评价"; break;
-		case 5:   str="已评价，待回复"; break;
-		case 6:   str="交易成功";break;
-		case 7:   str="订单关闭"; break;
-		case 8:   str="未付款关闭"; break;
-		case 9:   str="拒单退款"; break;
-		case 10:  str="未发货申请退款";break;
-		case 11:  str="拒收申请退款";break;
-		case 12:  str="同意退款"; break;
-		case 13:  str="退款完成"; break;
+		case OD_0_Submited:   str="提交待付款"; break;
+		case OD_1_Confirming:   str="待确认"; break;
+		case OD_2_Shipping:   str="待送餐"; break;
+		case OD_3_Receiving:   str="待收货"; break;
+		case OD_4_Commenting:   str="已收货，待评价"; break;
+		case OD_5_Replaying:   str="已评价，待回复"; break;
+		case OD_6_Replayed:   str="交易成功";break;
+		case OD_7_Succeeded:   str="订单关闭"; break;
+		case OD_8_UnPayClosed:   str="未付款关闭"; break;
+		case OD_9_Rejected:   str="拒单退款"; break;
+		case OD_10_UnShip:  str="未发货申请退款";break;
+		case OD_11_UnReceive:  str="拒收申请退款";break;
+		case OD_12_Paybacking:  str="同意退款"; break;
+		case OD_13_Paybacked:  str="退款完成"; break;
 		}
 		return str;
 	}

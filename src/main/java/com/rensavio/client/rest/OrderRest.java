@@ -30,7 +30,7 @@ public class OrderRest {
 		Order order = (Order)msgObject.obj0;
 		// Status is forced to 0 and the items are taken from list0 before posting, replacing
 		// whatever the order held.
-		order.setStatus(0);
+		order.setStatus(Order.OD_0_Submited);
 		order.setItems((List)msgObject.list0);
 		JSONObject jsonObject = RestClient.doPost(urlString,order);
 		msgObject.resultCode = jsonObject.getInt("code");

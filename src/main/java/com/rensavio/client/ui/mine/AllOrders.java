@@ -253,8 +253,8 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 		lvOrders.setAutoListViewListener(this);
 		showInProcess();
 		// Tabs 1 to 4 are filled from the full list, and tab 0 starts at page pi, which is 0 here.
-		ThreadManager.doSyncOrders(this, -1, 0, true);
-		ThreadManager.doSyncOrders(this, -2, pi, true);
+		ThreadManager.doSyncOrders(this, Order.OD_Processing, 0, true);
+		ThreadManager.doSyncOrders(this, Order.OD_All, pi, true);
 	}
 
 	public void scrollToTop() {
@@ -269,28 +269,28 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 			// When num0 is -1, the reply is the full order list, split by status into tabs 1 to 4.
 			// Status 1 goes to tab 1, statuses 2 and 3 go to tab 2, statuses 9 to 12 go to tab 3,
 			// and status 4 goes to tab 4. Any other status appears in none of these tabs.
-			if (msgObject.num0.intValue() == -1) {
+			if (msgObject.num0.intValue() == Order.OD_Processing) {
 				List<Order> orders = (List<Order>) msgObject.list0;
 				orders1 = new ArrayList<Order>();
 				orders2 = new ArrayList<Order>();
 				orders3 = new ArrayList<Order>();
 				orders4 = new ArrayList<Order>();
 				for (Order order : orders) {
-					if (order.getStatus() == 1) {
+					if (order.getStatus() == Order.OD_1_Confirming) {
 						orders1.add(order);
-					} else if (order.getStatus() == 2 || order.getStatus() == 3) {
+					} else if (order.getStatus() == Order.OD_2_Shipping || order.getStatus() == Order.OD_3_Receiving) {
 						orders2.add(order);
-					} else if (order.getStatus() == 9 || order.getStatus() == 10
-							|| order.getStatus() == 11 || order.getStatus() == 12) {
+					} else if (order.getStatus() == Order.OD_9_Rejected || order.getStatus() == Order.OD_10_UnShip
+							|| order.getStatus() == Order.OD_11_UnReceive || order.getStatus() == Order.OD_12_Paybacking) {
 						orders3.add(order);
-					} else if (order.getStatus() == 4) {
+					} else if (order.getStatus() == Order.OD_4_Commenting) {
 						orders4.add(order);
 					}
 				}
 			}
 			// When num0 is -2, the reply is one page for tab 0. Page 0 replaces the list, and
 			// later pages are appended.
-			if (msgObject.num0.intValue() == -2) {
+			if (msgObject.num0.intValue() == Order.OD_All) {
 				if (orders0 == null) {
 					orders0 = new ArrayList<Order>();
 				}
@@ -358,14 +358,14 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 				});
 
 				for (Order o : orders) {
-					if (o.getStatus() == 1) {
+					if (o.getStatus() == Order.OD_1_Confirming) {
 						orders1.add(o);
-					} else if (o.getStatus() == 2 || o.getStatus() == 3) {
+					} else if (o.getStatus() == Order.OD_2_Shipping || o.getStatus() == Order.OD_3_Receiving) {
 						orders2.add(o);
-					} else if (o.getStatus() == 9 || o.getStatus() == 10
-							|| o.getStatus() == 11 || o.getStatus() == 12) {
+					} else if (o.getStatus() == Order.OD_9_Rejected || o.getStatus() == Order.OD_10_UnShip
+							|| o.getStatus() == Order.OD_11_UnReceive || o.getStatus() == Order.OD_12_Paybacking) {
 						orders3.add(o);
-					} else if (o.getStatus() == 4) {
+					} else if (o.getStatus() == Order.OD_4_Commenting) {
 						orders4.add(o);
 					}
 				}
@@ -431,8 +431,8 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 	public void onRefresh() {
 		// Refreshing restarts paging at page 0 and reloads the full list for tabs 1 to 4.
 		pi = 0;
-		ThreadManager.doSyncOrders(this, -2, 0, true);
-		ThreadManager.doSyncOrders(this, -1, 0, true);
+		ThreadManager.doSyncOrders(this, Order.OD_All, 0, true);
+		ThreadManager.doSyncOrders(this, Order.OD_Processing, 0, true);
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class AllOrders extends JCCActivity implements AutoListView.AutoListViewL
 		// Only tab 0 is paged. pi is incremented before the request, so the first load asks for
 		// page 1. The other tabs already hold the full list, so loading more stops at once.
 		if (type == 0) {
-			ThreadManager.doSyncOrders(this, -2, ++pi, true);
+			ThreadManager.doSyncOrders(this, Order.OD_All, ++pi, true);
 		} else {
 			lvOrders.stopLoad();
 		}

@@ -190,17 +190,17 @@ public class OrderDetail extends JCCActivity implements View.OnClickListener {
 
 		// Status 1 shows only the dial button; 2 or 3 add receipt; 4 shows only comment. Any other
 		// status removes the bar.
-		if (order.getStatus() == 1) {
+		if (order.getStatus() == Order.OD_1_Confirming) {
 			llOperate.setVisibility(View.VISIBLE);
 			btnReturn.setVisibility(View.VISIBLE);
 			btnReceive.setVisibility(View.GONE);
 			btnComment.setVisibility(View.GONE);
-		} else if (order.getStatus() == 3 || order.getStatus() == 2) {
+		} else if (order.getStatus() == Order.OD_3_Receiving || order.getStatus() == Order.OD_2_Shipping) {
 			llOperate.setVisibility(View.VISIBLE);
 			btnReturn.setVisibility(View.VISIBLE);
 			btnReceive.setVisibility(View.VISIBLE);
 			btnComment.setVisibility(View.GONE);
-		} else if (order.getStatus() == 4) {
+		} else if (order.getStatus() == Order.OD_4_Commenting) {
 			llOperate.setVisibility(View.VISIBLE);
 			btnReturn.setVisibility(View.GONE);
 			btnReceive.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class OrderDetail extends JCCActivity implements View.OnClickListener {
 		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			// The status is updated locally without reloading, which switches the bar to the
 			// comment button.
-			order.setStatus(4);
+			order.setStatus(Order.OD_4_Commenting);
 			showOrderDetailInfo();
 		}
 
@@ -306,7 +306,7 @@ public class OrderDetail extends JCCActivity implements View.OnClickListener {
 		// Assumes data carries the new comment under "Comment" whenever AddComment returns
 		// RESULT_OK.
 		if (resultCode == RESULT_OK && requestCode == 7) {
-			order.setStatus(5);
+			order.setStatus(Order.OD_5_Replaying);
 			comment = (Comment) data.getSerializableExtra("Comment");
 			showOrderDetailInfo();
 		}

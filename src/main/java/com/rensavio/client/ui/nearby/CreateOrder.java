@@ -145,7 +145,7 @@ public class CreateOrder extends JCCActivity implements View.OnClickListener, Ch
 		order.setOrderNo(order.getOrderId());
 		order.setPayMethod("alipay");
 		order.setOrderDate(DateTimeUtil.now());
-		order.setStatus(0);
+		order.setStatus(Order.OD_0_Submited);
 		order.setUserId(ClientUserSvc.loginUserID());
 		// 厨房
 		order.setKtId(kitchen.getKitchenId());
