@@ -50,6 +50,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -392,7 +393,7 @@ public class CreateOrder extends JCCActivity implements View.OnClickListener, Ch
 			order.setShipTime(DateTimeUtil.parseDateTime(dateString));
 			this.tvShipTime.setText(String.format("今天 ：%s", dateString));
 		} else {
-			date = DateTimeUtil.addToDate(date, 1, 6);
+			date = DateTimeUtil.addToDate(date, 1, Calendar.DAY_OF_YEAR);
 			String dateString = DateTimeUtil.format(date, "yyyy-MM-dd ") + time + ":00";
 			order.setShipTime(DateTimeUtil.parseDateTime(dateString));
 			this.tvShipTime.setText(String.format("明天 ：%s", dateString));

@@ -128,8 +128,8 @@ public class ForgetStep1 extends JCCActivity implements View.OnClickListener, Ha
 	public boolean handleMessage(Message msg) {
 		hideInProcess();
 		// verification code requested
-		if (msg.arg1 == 2) {
-			if (msg.arg2 == -1) {
+		if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+			if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
 				Toast.makeText(this, "验证码已经发送，请注意查收", Toast.LENGTH_SHORT).show();
 				ClientUser clientUser = new ClientUser();
 				clientUser.setPhoneNo(etPhoneNo.getText().toString());

@@ -164,8 +164,8 @@ public class ForgetStep2 extends JCCActivity implements View.OnClickListener, Ha
 	public boolean handleMessage(Message msg) {
 		hideInProcess();
 		// verification code requested
-		if (msg.arg1 == 2) {
-			if (msg.arg2 == -1) {
+		if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+			if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
 				Toast.makeText(this, "验证码已经发送，请注意查收", Toast.LENGTH_SHORT).show();
 				changeResendState();
 			} else {
@@ -173,8 +173,8 @@ public class ForgetStep2 extends JCCActivity implements View.OnClickListener, Ha
 			}
 		}
 		// verification code submitted
-		if (msg.arg1 == 3) {
-			if (msg.arg2 != -1)
+		if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+			if (msg.arg2 != SMSSDK.RESULT_COMPLETE)
 				Toast.makeText(this, "错误的验证码", Toast.LENGTH_SHORT).show();
 			else {
 				showInProcess();

@@ -125,7 +125,7 @@ View.OnClickListener ,Handler.Callback{
 		if(msg.resultCode == WebResultCode.WRC_PHONE_NO_NOT_EXISTS)//没有被使用
 		{
 			tvConfirmPhoneNo.setText(etPhoneNo.getText());
-			rootView().addView(vConfirm, new ViewGroup.LayoutParams(-1,-1));
+			rootView().addView(vConfirm, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			rootView().bringChildToFront(vConfirm);
 		}
 		hideInProcess();
