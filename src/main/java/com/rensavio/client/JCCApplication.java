@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.rensavio.client.dao.CsDao;
 import com.rensavio.client.socket.SocketThread;
@@ -37,7 +38,7 @@ public class JCCApplication extends Application {
 		ThreadManager.init();
 		// Each worker makes its handler in run(): wait for them, as requests and quit() need them.
 		while (ThreadManager.pHandler == null || ThreadManager.dHandler == null || ThreadManager.gHandler == null)
-			android.os.SystemClock.sleep(1);
+			SystemClock.sleep(1);
 		socketThread = new SocketThread(ThreadManager.uiHandler);
 		socketThread.start();
 	}

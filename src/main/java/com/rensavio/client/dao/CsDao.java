@@ -8,6 +8,7 @@ import com.rensavio.client.utils.AnnotationUtil;
 import com.rensavio.client.utils.JsonUtil;
 import com.rensavio.client.utils.ValueUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class CsDao {
 			StringBuffer buffer=new StringBuffer("");    
 	        byte[] by=new byte[1024];    
 	        int t=0;    
-	        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+	        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	        while((t=fis.read(by))!=-1){   
 	        	bytes.write(by, 0, t);
 	        } 

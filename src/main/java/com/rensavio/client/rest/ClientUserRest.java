@@ -56,7 +56,7 @@ public class ClientUserRest {
 			ClientUser user = null;
 			if(dict.has("obj")){
 				JSONObject userDict = dict.getJSONObject("obj");
-				user = (ClientUser) JsonUtil.objectFromJson(ClientUser.class, userDict);
+				user = JsonUtil.objectFromJson(ClientUser.class, userDict);
 				// The stored user always gets status 3, whatever the server sent.
 				user.setStatus(3);
 				ClientUserSvc.login(user);

@@ -16,8 +16,8 @@ public class ImageFileRest {
 	public static boolean downloadMedia(MessageObject msgObject)throws Exception{
 
 		boolean result = false;
-		String fileName = (String)msgObject.str0;
-		String fitSize = (String)msgObject.str1;
+		String fileName = msgObject.str0;
+		String fitSize = msgObject.str1;
 		if(fileName!=null && !MediaUtil.isExists(fileName)){
 			result = RestClient.downloadMedia(fileName, fitSize);
 		}
@@ -26,8 +26,8 @@ public class ImageFileRest {
 	
 	public static boolean downloadPublicImage(MessageObject msgObject)throws Exception{
 		
-		String url = (String) msgObject.str0;
-		String imageName = (String) msgObject.str1;
+		String url = msgObject.str0;
+		String imageName = msgObject.str1;
 		
 		return RestClient.downloadPublicImage(url,imageName);
 	}

@@ -370,7 +370,7 @@ public class OrderDetail extends JCCActivity implements View.OnClickListener {
 					convertView.setTag(holder);
 				}
 
-				OrderItem item = (OrderItem) order.getItems().get(position);
+				OrderItem item = order.getItems().get(position);
 
 				MediaUtil.setFaceImage(holder.ivFood, item.getFoodFace()
 						.getImageUrl());

@@ -155,7 +155,7 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 		btnNext = (Button) findViewById(R.id.btnNext);
 		btnNext.setOnClickListener(KitchenFoods.this);
 
-		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) rlCartFoods
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlCartFoods
 				.getLayoutParams();
 		// The cart panel starts one window height down, off screen. Tapping tvOrderCount toggles
 		// its topMargin between this value and 0.
@@ -199,7 +199,7 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 			for (Food food : foodItems) {
 				// Each food's first image becomes its face image, which both adapters display.
 				// Every food needs at least one image.
-				food.setFaceImage((ImageFile) food.getFoodImages().get(0));
+				food.setFaceImage(food.getFoodImages().get(0));
 				if (food.getFoodId().equals(fid)) {
 					// If more than one food matched Fid, the last match would be selected.
 					select = foodItems.indexOf(food);
@@ -454,7 +454,7 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 		if (v.getId() == R.id.tvOrderCount) {
 			// The cart panel only slides in or out when something has been ordered.
 			if (ht_CartFoods.size() > 0) {
-				RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) rlCartFoods
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlCartFoods
 						.getLayoutParams();
 				params.topMargin = params.topMargin == 0 ? ViewUtil
 						.windowHeight() : 0;
@@ -602,7 +602,7 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 				convertView.setTag(holder);
 			}
 
-			final Food food = (Food) foodItems.get(position);
+			final Food food = foodItems.get(position);
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 
