@@ -3,7 +3,7 @@ package com.rensavio.client.socket;
 /**
  * opeType names; handlerMessage matches them with equals, so spelling must match exactly.
  */
-public class OpeTypes extends Thread {
+public class OpeTypes {
     public static String Connect = "Connect";
     public static String Login = "Login";
     public static String Logout = "Logout";
