@@ -50,8 +50,6 @@ public class ThreadManager {
     public static PullThread pThread;
     public static DownloadThread dThread;
 
-    static int mc = 0;
-
     /**
      * The no-argument Handler constructor binds uiHandler to the calling thread's Looper, so call
      * this on the main thread. All result callbacks then run there.

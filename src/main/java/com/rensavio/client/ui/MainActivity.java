@@ -274,9 +274,6 @@ public class MainActivity extends JCCActivity implements  View.OnClickListener {
 		if(discovery != null){
 			transaction.hide(discovery);
 		}
-		if(discovery != null){
-			transaction.hide(discovery);
-		}
 		if(mine != null){
 			transaction.hide(mine);
 		}

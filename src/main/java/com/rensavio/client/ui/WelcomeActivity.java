@@ -43,8 +43,7 @@ public class WelcomeActivity extends JCCActivity {
             @Override
             public void run() {
                 if(synced && waiting <= 0){
-                    WelcomeActivity che = WelcomeActivity.this;
-                    Intent i = new Intent(che, MainActivity.class);
+                    Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
                     startActivity(i);
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);

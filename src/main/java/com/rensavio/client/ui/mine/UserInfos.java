@@ -139,7 +139,7 @@ public class UserInfos extends JCCActivity implements View.OnClickListener,TextW
 
 		if (v.getId() == R.id.rlSetChoiceFace) {
 			Intent intent = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// Request codes: 20 picks from the gallery, 21 is the crop, 2 is gender and 3 is
 			// birthday. They must match the checks in onActivityResult.
 			startActivityForResult(intent, 20);
@@ -220,8 +220,6 @@ public class UserInfos extends JCCActivity implements View.OnClickListener,TextW
 				// face is stored in ImageFileSvc before loadById below looks it up by the same id.
 				ImageFileSvc.resetObject(face);
 				
-				ClientUser user = new ClientUser();
-				user.setUserFace(face);
 				MediaUtil.setFaceImage(ivSetFace,
 						ImageFileSvc.loadById(face.getImageFileId()).getImageUrl());
 			}

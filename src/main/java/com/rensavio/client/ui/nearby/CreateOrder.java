@@ -499,7 +499,7 @@ public class CreateOrder extends JCCActivity implements View.OnClickListener, Ch
 
 		String subject = String.format("用户'%s'向%s的%s发起的订单", ClientUserSvc.loginUser().getUserName(),
 				this.kitchen.getName(), this.chef.getName());
-		String body = new String("");
+		String body = "";
 
 		for (OrderItem oi : items) {
 			if (items.indexOf(oi) != 0) {

@@ -143,7 +143,7 @@ View.OnClickListener ,Handler.Callback{
 		case R.id.btnResend:
 			showInProcess();
 			//重新请求得到验证码
-			SMSSDK.getVerificationCode("86", clientUser.getPhoneNo().toString());
+			SMSSDK.getVerificationCode("86", clientUser.getPhoneNo());
 			break;
 		default:
 			break;
