@@ -44,8 +44,8 @@ public class CommentRest {
 			// On 1001, list0 is always a new list, empty when the reply has no "obj".
 			List<Comment> comments = new ArrayList<Comment>();
 			if(dict.has("obj")){
-				JSONArray  cometArray = dict.getJSONArray("obj");
-				comments.addAll(JsonUtil.objectsFromJson(Comment.class, cometArray));
+				JSONArray  commentArray = dict.getJSONArray("obj");
+				comments.addAll(JsonUtil.objectsFromJson(Comment.class, commentArray));
 			}
 			
 			msgObject.list0 = comments;

@@ -27,8 +27,8 @@ public class CouponRest {
 		if(msgObject.resultCode==WebResultCode.OPERATION_SUCCESS){
 
 			if(jsonObject.has("obj")){
-				JSONArray foofsArray = jsonObject.getJSONArray("obj");
-				List<Coupon> coupons = JsonUtil.objectsFromJson(Coupon.class, foofsArray);
+				JSONArray couponsArray = jsonObject.getJSONArray("obj");
+				List<Coupon> coupons = JsonUtil.objectsFromJson(Coupon.class, couponsArray);
 				msgObject.list0 = coupons;
 			}
 		}

@@ -33,8 +33,8 @@ public class KitchenRest {
 		if(msgObject.resultCode==WebResultCode.OPERATION_SUCCESS){
 
 			if(jsonObject.has("obj")){
-				JSONArray foofsArray = jsonObject.getJSONArray("obj");
-				List<Food> foods = JsonUtil.objectsFromJson(Food.class, foofsArray);
+				JSONArray foodsArray = jsonObject.getJSONArray("obj");
+				List<Food> foods = JsonUtil.objectsFromJson(Food.class, foodsArray);
 				msgObject.list0 = foods;
 			}
 
@@ -66,8 +66,8 @@ public class KitchenRest {
 		if(msgObject.resultCode==WebResultCode.OPERATION_SUCCESS){
 
 			if(jsonObject.has("obj")){ // kitchen
-				JSONObject kitchObject = jsonObject.getJSONObject("obj");
-				Kitchen kitchen = JsonUtil.objectFromJson(Kitchen.class, kitchObject);
+				JSONObject kitchenObject = jsonObject.getJSONObject("obj");
+				Kitchen kitchen = JsonUtil.objectFromJson(Kitchen.class, kitchenObject);
 				msgObject.obj0 = kitchen;
 			}
 
@@ -78,8 +78,8 @@ public class KitchenRest {
 			}
 
 			if(jsonObject.has("obj2")){ // foods
-				JSONArray foofsArray = jsonObject.getJSONArray("obj2");
-				List<Food> foods = JsonUtil.objectsFromJson(Food.class, foofsArray);
+				JSONArray foodsArray = jsonObject.getJSONArray("obj2");
+				List<Food> foods = JsonUtil.objectsFromJson(Food.class, foodsArray);
 				msgObject.list0 = foods;
 			}
 

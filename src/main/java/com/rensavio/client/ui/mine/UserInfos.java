@@ -173,7 +173,7 @@ public class UserInfos extends JCCActivity implements View.OnClickListener,TextW
 					// because request 21 reads the file back under the same name.
 					cropID = RainbowID.newID();
 
-					Uri cropedUri = Uri.fromFile(MediaUtil.createMedia(cropID
+					Uri croppedUri = Uri.fromFile(MediaUtil.createMedia(cropID
 							+ ".jpg"));
 					Intent intent = new Intent("com.android.camera.action.CROP");
 					intent.setDataAndType(temUri, "image/*");
@@ -188,7 +188,7 @@ public class UserInfos extends JCCActivity implements View.OnClickListener,TextW
 					// With return-data false, the cropper writes a 1024x1024 square image to the
 					// output URI instead of putting it in the result intent.
 					intent.putExtra("return-data", false);
-					intent.putExtra("output", cropedUri);
+					intent.putExtra("output", croppedUri);
 					startActivityForResult(intent, 21);
 				}
 			}

@@ -540,13 +540,13 @@ public class KitchenFoods extends JCCActivity implements ViewPager.OnPageChangeL
 		}
 		cartAdapter.notifyDataSetChanged();
 		BigDecimal price = new BigDecimal(0);
-		int cn = 0;
+		int count = 0;
 		for (Food f : ht_CartFoods.keySet()) {
 			int n = ht_CartFoods.get(f);
 			price = price.add(f.getPrice().multiply(new BigDecimal(n)));
-			cn += n;
+			count += n;
 		}
-		tvOrderCount.setText(String.format("总共%d件菜品，￥%.2f", cn, price.floatValue()));
+		tvOrderCount.setText(String.format("总共%d件菜品，￥%.2f", count, price.floatValue()));
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class FirstSetting extends JCCActivity implements View.OnClickListener {
 				Uri temUri = data.getData();
 				if (temUri != null) {
 					cropID = RainbowID.newID();
-					Uri cropedUri = Uri.fromFile(MediaUtil.createMedia(cropID + type));
+					Uri croppedUri = Uri.fromFile(MediaUtil.createMedia(cropID + type));
 					Intent intent = new Intent("com.android.camera.action.CROP");
 					intent.setDataAndType(temUri, "image/*");
 					intent.putExtra("crop", "true");
@@ -142,7 +142,7 @@ public class FirstSetting extends JCCActivity implements View.OnClickListener {
 					intent.putExtra("outputX", 1024);
 					intent.putExtra("outputY", 1024);
 					intent.putExtra("return-data", false);
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, cropedUri);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, croppedUri);
 					startActivityForResult(intent, 21);
 				}
 			}
