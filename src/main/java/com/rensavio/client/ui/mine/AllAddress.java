@@ -94,7 +94,7 @@ public class AllAddress extends JCCActivity implements View.OnClickListener{
 				tvEmptyInfo.setVisibility(View.VISIBLE);
 			}
 		}
-	};
+	}
 	
 	class AddressAdapter extends BaseAdapter implements View.OnClickListener {
 

@@ -58,12 +58,12 @@ public class ForgetStep1 extends JCCActivity implements View.OnClickListener, Ha
 			}
 		};
 		SMSSDK.registerEventHandler(eh);
-	};
+	}
 
 	protected void onStop() {
 		super.onStop();
 		SMSSDK.unregisterEventHandler(eh);
-	};
+	}
 
 	EventHandler eh;
 	Handler uiHandler;

@@ -59,18 +59,18 @@ public class ForgetStep2 extends JCCActivity implements View.OnClickListener, Ha
 			}
 		};
 		SMSSDK.registerEventHandler(eh);
-	};
+	}
 
 	protected void onStop() {
 		super.onStop();
 		SMSSDK.unregisterEventHandler(eh);
-	};
+	}
 
 	protected void onDestroy() {
 		// The countdown ends with the screen.
 		timer.cancel();
 		super.onDestroy();
-	};
+	}
 
 	EventHandler eh;
 	Handler uiHandler;
