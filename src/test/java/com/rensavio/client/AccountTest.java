@@ -51,7 +51,7 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 6, 7, 8 and 15: login, register, forgotten password and a banned account. */
+/** Login, register, forgotten password and a banned account. */
 public class AccountTest extends AppTestBase {
 
     static final List<ActivityController<?>> opened = new ArrayList<>();

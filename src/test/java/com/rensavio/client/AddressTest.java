@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 10: the addresses (AllAddress, AddAddress: add, geocoded, edit, delete); also AddAddress' refusals. */
+/** The addresses (AllAddress, AddAddress: add, geocoded, edit, delete); also AddAddress' refusals. */
 @Config(shadows = AddressTest.OneMatchGeocoder.class)
 public class AddressTest extends AppTestBase {
 

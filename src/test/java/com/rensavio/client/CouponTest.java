@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the user's coupons (AllCoupon). */
+/** The user's coupons (AllCoupon). */
 public class CouponTest extends AppTestBase {
 
     static String shown(View row) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 import java.util.List;
 
-/** Rules under jobs 9 and 10: JsonUtil's keys and types, and the local store (CsDao) read back from its file. */
+/** The rules the profile and the addresses rest on: JsonUtil's keys and types, and the local store (CsDao) read back from its file. */
 public class DataTest extends AppTestBase {
 
     static Address address(String id, String text) {

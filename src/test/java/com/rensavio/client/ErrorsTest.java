@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ConnectException;
 
-/** Job 16: errors. */
+/** Errors. */
 public class ErrorsTest extends AppTestBase {
 
     /**

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: images. */
+/** Images. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesTest extends AppTestBase {
 

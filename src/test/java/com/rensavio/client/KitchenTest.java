@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 5: a kitchen with its chef, foods, cart, contact, food detail and comments. */
+/** A kitchen with its chef, foods, cart, contact, food detail and comments. */
 public class KitchenTest extends AppTestBase {
 
     static KitchenFoods openKitchen(String kid) {

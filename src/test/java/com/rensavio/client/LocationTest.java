@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 3: location. */
+/** Location. */
 @Config(shadows = LocationTest.ShadowPlaceGeocoder.class)
 public class LocationTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 2: NearBy. */
+/** NearBy. */
 public class NearByTest extends AppTestBase {
 
     static int rows(AutoListView list) {

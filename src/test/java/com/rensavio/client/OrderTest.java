@@ -51,7 +51,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11 (order from a cart) and 17 (return request), as u-1002, whose orders and coupons (seed cp-t2, o-t2-*) no other test counts. */
+/** An order from a cart and a return request, as u-1002, whose orders and coupons (seed cp-t2, o-t2-*) no other test counts. */
 public class OrderTest extends AppTestBase {
 
     static final String WANGFUJING = "北京市东城区王府井大街200号";
@@ -330,7 +330,7 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    /** Job 17: a return request; the server's state read back through OrderDetail. */
+    /** A return request; the server's state read back through OrderDetail. */
     @Test
     public void returnRequestRefundsAnOrderInCourse() {
         OrdersTest.login("13800000001");

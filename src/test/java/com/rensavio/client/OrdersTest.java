@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 12: the orders (AllOrders, OrderDetail, receipt, AddComment); also their split into tabs. */
+/** The orders (AllOrders, OrderDetail, receipt, AddComment); also their split into tabs. */
 public class OrdersTest extends AppTestBase {
 
     /** Logs a seed user in as a person does: the Login screen over the main screen, resumed after. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: Mine and the profile. */
+/** Mine and the profile. */
 public class ProfileTest extends AppTestBase {
 
     @After

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: push messages over the socket (SocketThread against the stand-in JMP server). */
+/** Push messages over the socket (SocketThread against the stand-in JMP server). */
 public class PushTest extends AppTestBase {
 
     /** The next JSON object from the stream. */

@@ -8,7 +8,7 @@ import com.rensavio.client.utils.ValueUtil;
 
 import org.junit.Test;
 
-/** Jobs 6, 7, 8: the checks the login, register and password screens rely on. */
+/** The checks the login, register and password screens rely on. */
 public class ValueUtilTest {
 
     @Test

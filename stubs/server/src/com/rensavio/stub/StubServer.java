@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers (REST + media, JMP socket, coordinate service), so that the app
  * can be run and tested on this machine. It is not the app's code and not the real servers: a
- * small in-memory server seeded from stub-seed.json (see ../shared/STUBS.md for the protocol).
+ * small in-memory server seeded from stub-seed.json.
  */
 package com.rensavio.stub;
 
