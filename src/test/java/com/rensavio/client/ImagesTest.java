@@ -75,9 +75,12 @@ public class ImagesTest extends AppTestBase {
         NearByTest.row(list, 0).performClick();
         KitchenFoods kitchen = Robolectric.buildActivity(KitchenFoods.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ViewGroup pager = kitchen.findViewById(R.id.vpHeaderImages);
-        assertTrue(waitFor(() -> pager.getChildCount() == 3 && shown(pager.getChildAt(0)) && shown(pager.getChildAt(1))
-                && shown(pager.getChildAt(2)) && shown(kitchen.findViewById(R.id.ivChefFace)), 10000));
+        assertTrue(waitFor(() -> {
+            ViewGroup pager = kitchen.findViewById(R.id.vpHeaderImages);
+            return pager != null && pager.getChildCount() == 3 && shown(pager.getChildAt(0))
+                    && shown(pager.getChildAt(1)) && shown(pager.getChildAt(2))
+                    && shown(kitchen.findViewById(R.id.ivChefFace));
+        }, 10000));
         assertTrue(new File(cache, "kt1-1.png").isFile());
         drainDownloads();
         assertEquals(1000, chefFace.lastModified());
